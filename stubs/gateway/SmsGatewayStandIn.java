@@ -2,7 +2,9 @@
  * Stand-in for the SMS provider's HTTP gateway, which these machines cannot reach. The program
  * reaches it through its own proxy setting (appProperties.properties: proxyEnabled, proxyHost,
  * proxyPort), so every request arrives here for a path, whatever host the URL names. It listens on
- * loopback only, keeps its state in memory while it runs and prints a line for each request.
+ * loopback only, keeps its state in memory while it runs and prints a line for each request. Like a
+ * remote gateway, it takes a moment (LATENCY_MS) to answer: the program shows its waiting dialog
+ * while a request runs and closes it when the answer is in.
  *
  * Paths, as the program calls them (UtilModel):
  *   /balance.php     username, password: the credit left, or auth_failed
@@ -46,6 +48,7 @@ import com.sun.net.httpserver.HttpServer;
 public class SmsGatewayStandIn {
 
     static final BigDecimal PRICE = new BigDecimal("0.10");
+    static final long LATENCY_MS = 300;
 
     private static class Account {
         String password;
@@ -94,6 +97,11 @@ public class SmsGatewayStandIn {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String answer;
+        try {
+            Thread.sleep(LATENCY_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         synchronized (this) {
             answer = answer(path, query);
         }

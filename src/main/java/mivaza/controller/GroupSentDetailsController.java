@@ -42,7 +42,7 @@ public class GroupSentDetailsController {
     private String msgCount;
     private GroupMessage groupMessage;
     private boolean resumeSending = false;
-    private int progressBarValue = 0;
+    private volatile int progressBarValue = 0;
     private boolean isConnectionError = false;
 
     /**

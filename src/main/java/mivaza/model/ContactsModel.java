@@ -66,10 +66,10 @@ public class ContactsModel {
 			fis = new FileReader("descriptions/" + file);
 			bis = new BufferedReader(fis);
 			int lineNum = 0;
-			String firstName = "", lastName = "";
 			System.gc();
 			while ((line = bis.readLine()) != null) {
 				lineNum++;
+				String firstName = "", lastName = "";
 				String[] parts = null;
 				if ((parts = checkGroupFormat(line)) == null) {
 
@@ -392,10 +392,10 @@ public class ContactsModel {
 			values = new Vector<Contact>();
 			String line;
 			int lineNum = 0;
-			String firstName = "", lastName = "";
 
 			while ((line = bis.readLine()) != null) {
 				lineNum++;
+				String firstName = "", lastName = "";
 				String[] parts = null;
 				if ((parts = checkGroupFormat(line)) == null) {
 					fis.close();
@@ -464,10 +464,10 @@ public class ContactsModel {
 			values = new Vector<Contact>();
 			String line;
 			int lineNum = 0;
-			String firstName = "", lastName = "";
 
 			while ((line = bis.readLine()) != null) {
 				lineNum++;
+				String firstName = "", lastName = "";
 				String[] parts = null;
 				if ((parts = checkGroupFormat(line)) == null) {
 					fis.close();
@@ -503,6 +503,7 @@ public class ContactsModel {
 				if (pstmt != null)
 					pstmt.close();
 				MainMivaZa.conn.commit();
+				MainMivaZa.conn.setAutoCommit(true);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -656,7 +657,7 @@ public class ContactsModel {
 					+ desc.getID();
 			stmt = MainMivaZa.conn.createStatement();
 			stmt.execute(query);
-			File file = new File("bin/mivaza/descriptions/"
+			File file = new File("descriptions/"
 					+ desc.getFile().getName());
 			file.delete();
 		} catch (SQLException e) {

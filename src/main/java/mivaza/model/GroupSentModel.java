@@ -130,6 +130,7 @@ public class GroupSentModel {
 			MainMivaZa.conn.commit();
 			pre_stmt.close();
 			MainMivaZa.conn.commit();
+			MainMivaZa.conn.setAutoCommit(true);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -79,6 +79,7 @@ public class LogPanel extends JPanel {
          JButton sendLogButton = new JButton();
          sendLogButton.addActionListener(new SendLogButtonActionListener());
          sendLogButton.setText("Send log");
+         sendLogPanel.add(sendLogButton, BorderLayout.EAST);
          
          JHyperLink contactOnlineSupportLink = new JHyperLink(Color.WHITE, Color.BLUE);
          contactOnlineSupportLink.setUrl("http://messenger.providesupport.com/messenger/vendor.html");

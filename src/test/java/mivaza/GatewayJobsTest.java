@@ -1,0 +1,225 @@
+package mivaza;
+
+import static mivaza.MainWindowTest.openMainFrame;
+import static mivaza.TestSupport.*;
+import static org.junit.Assert.*;
+
+import java.util.Date;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPasswordField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import mivaza.main.MainMivaZa;
+import mivaza.model.ContactsModel;
+import mivaza.model.UtilModel;
+import mivaza.objects.Contact;
+import mivaza.objects.Group;
+import mivaza.objects.SMSMessage;
+import mivaza.view.GroupAdressBook;
+import mivaza.view.GroupSentDetailsDialog;
+import mivaza.view.LoginDialog;
+import mivaza.view.MainFrame;
+import mivaza.view.NewGroupSMSFrame;
+import mivaza.view.NewSMSFrame;
+
+public class GatewayJobsTest {
+
+    @BeforeClass
+    public static void setUpClass() throws Exception {
+        start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        startGateway("10.00");
+        MainMivaZa.workOffline = false;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        closeWindows();
+    }
+
+    private static LoginDialog login(String password) throws Exception {
+        LoginDialog[] dialog = new LoginDialog[1];
+        Thread thread = new Thread(() -> dialog[0] = new LoginDialog());
+        thread.start();
+        LoginDialog shown = window(LoginDialog.class);
+        onEdt(() -> {
+            find(shown, JPasswordField.class, f -> true).setText(password);
+            return null;
+        });
+        click(shown, "Login");
+        return shown;
+    }
+
+    @Test
+    public void loginAcceptsGoodCredentialsAndWarnsOnWrongOnes() throws Exception {
+        LoginDialog wrong = login("wrong");
+        waitUntil("warning", () -> find(wrong, JLabel.class,
+                l -> "Login credentials not correct - please check.".equals(l.getText())) != null);
+        assertFalse(wrong.loginSuccess);
+        assertTrue(wrong.isShowing());
+        onEdt(() -> {
+            wrong.dispose();
+            return null;
+        });
+
+        LoginDialog good = login(PASSWORD);
+        waitUntil("login", () -> !good.isShowing());
+        assertTrue(good.loginSuccess);
+        assertFalse(good.workOffline);
+    }
+
+    private static NewSMSFrame compose(MainFrame frame, String from, String to, String text) throws Exception {
+        click(frame.newSMSPersonToolBarButton);
+        NewSMSFrame composer = window(NewSMSFrame.class);
+        onEdt(() -> {
+            composer.fromTextField.setText(from);
+            composer.toTextField.setText(to);
+            composer.textPane.setText(text);
+            return null;
+        });
+        keyReleased(composer.textPane);
+        assertTrue(composer.sendButton.isEnabled());
+        return composer;
+    }
+
+    @Test
+    public void sendingAnSmsStoresItAndLowersTheCredit() throws Exception {
+        MainFrame frame = openMainFrame();
+        MainWindowTest.choose(frame, "Sent Messages");
+        waitUntil("credit", () -> MainFrame.balanceLabel.getText().equals("10.00"));
+        NewSMSFrame composer = compose(frame, "Shop", "+38160123456", "Sale starts today");
+        click(composer.sendButton);
+        answer("Your message has been successfully sent.", "OK");
+
+        assertEquals(1, count("select count(*) from Messages where message_type_id = 2 and message_to = '38160123456'"
+                + " and message_txt = 'Sale starts today' and statusdelivered = 'Sent'"));
+        waitUntil("credit", () -> MainFrame.balanceLabel.getText().equals("9.90"));
+        assertEquals(0, rowOf(frame.sentPanel.table, 2, "Sale starts today"));
+    }
+
+    @Test
+    public void aRefusedSendIsShownAndLoggedAndNotStored() throws Exception {
+        MainFrame frame = openMainFrame();
+        NewSMSFrame composer = compose(frame, "Shop", "+", "Refused text");
+        click(composer.sendButton);
+        answer("You have typed wrong number format! Please try again.", "OK");
+
+        assertEquals(0, count("select count(*) from Messages where message_txt = 'Refused text'"));
+        assertEquals(1, count("select count(*) from errors where message = 'You have typed wrong number format! Please try again.'"));
+    }
+
+    private static Group groupOfTwo(String name) {
+        ContactsModel model = new ContactsModel();
+        Group group = new Group(model.newGroup(name), name, null);
+        for (String number : new String[] {"+38161000001", "+38161000002"}) {
+            Contact contact = new Contact(model.newContact("A", "B", number), "A", "B", number, null);
+            model.addContactToGroup(group, contact);
+        }
+        return group;
+    }
+
+    /** New Group SMS to the group, up to the sending summary. */
+    private static GroupSentDetailsDialog sendToGroup(MainFrame frame, String groupName, String text, boolean scheduled) throws Exception {
+        click(frame.newSMSGroupToolBarButton);
+        NewGroupSMSFrame composer = window(NewGroupSMSFrame.class);
+        click(composer.adressBookButton);
+        GroupAdressBook book = window(GroupAdressBook.class);
+        onEdt(() -> {
+            JList<?> list = book.contactsList;
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                if (list.getModel().getElementAt(i).toString().equals(groupName)) {
+                    list.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
+        click(book, "Select");
+        waitUntil("group chosen", () -> composer.toTextField.getText().equals(groupName));
+        onEdt(() -> {
+            composer.fromTextField.setText("Shop");
+            composer.textPane.setText(text);
+            if (scheduled) {
+                composer.scheduledButton.doClick();
+                composer.timeSpinner.setValue(new Date(System.currentTimeMillis() + 3600000));
+            }
+            return null;
+        });
+        keyReleased(composer.textPane);
+        click(composer.sendButton);
+        return window(GroupSentDetailsDialog.class);
+    }
+
+    private static String statuses(GroupSentDetailsDialog summary) throws Exception {
+        return onEdt(() -> summary.model.getValueAt(0, 3) + "," + summary.model.getValueAt(1, 3));
+    }
+
+    @Test
+    public void groupSendSendsToEveryMemberAndGetsTheirReports() throws Exception {
+        groupOfTwo("Customers");
+        MainFrame frame = openMainFrame();
+        GroupSentDetailsDialog summary = sendToGroup(frame, "Customers", "Group hello", false);
+        assertEquals("Prepared,Prepared", statuses(summary));
+
+        click(summary.startButton);
+        waitUntil("sent", () -> statuses(summary).equals("Sent,Sent") && summary.getDeliveryButton.isEnabled());
+        click(summary.getDeliveryButton);
+        waitUntil("delivered", () -> statuses(summary).equals("Delivered,Delivered") && summary.startButton.isEnabled());
+
+        long id = count("select gs_message_id from GroupSentMessages where gs_message_txt = 'Group hello'");
+        assertEquals(2, count("select count(*) from GroupSentMessagesDetails where gsd_message_id = ? and gsd_message_status = 'Delivered'", id));
+        assertTrue(MainMivaZa.conn.getAutoCommit());
+        click(summary.closeButton);
+        waitUntil("credit", () -> MainFrame.balanceLabel.getText().equals("9.80"));
+    }
+
+    @Test
+    public void aScheduledGroupSendCanBeCancelled() throws Exception {
+        groupOfTwo("Later");
+        MainFrame frame = openMainFrame();
+        GroupSentDetailsDialog summary = sendToGroup(frame, "Later", "See you later", true);
+        click(summary.startButton);
+        answer("You are going to send messages to this group at", "Yes");
+        waitUntil("sent", () -> statuses(summary).equals("Sent,Sent") && summary.cancelBulkButton.isEnabled());
+
+        click(summary.cancelBulkButton);
+        waitUntil("cancelled", () -> statuses(summary).equals("Canceled,Canceled") && summary.startButton.isEnabled());
+        long id = count("select gs_message_id from GroupSentMessages where gs_message_txt = 'See you later'");
+        assertEquals(1, count("select scheduled from GroupSentMessages where gs_message_id = ?", id));
+        assertEquals(2, count("select count(*) from GroupSentMessagesDetails where gsd_message_id = ? and gsd_message_status = 'Canceled'", id));
+    }
+
+    @Test
+    public void receivingBringsWaitingMessagesIntoTheInbox() throws Exception {
+        queueIncoming("38162000001", "first incoming");
+        queueIncoming("38162000002", "second incoming");
+        MainFrame frame = openMainFrame();
+        int before = onEdt(() -> frame.inboxPanel.model.getRowCount());
+        click(frame.receiveSMSButton);
+        waitUntil("two messages", () -> frame.inboxPanel.model.getRowCount() == before + 2);
+
+        assertEquals(1, count("select count(*) from Messages where message_type_id = 1 and message_from = '38162000001' and message_txt = 'first incoming'"));
+        assertEquals(1, count("select count(*) from Messages where message_type_id = 1 and message_from = '38162000002' and message_txt = 'second incoming'"));
+    }
+
+    @Test
+    public void deliveryReportCheckMarksASentMessageDelivered() throws Exception {
+        SMSMessage message = new SMSMessage("Shop", "+38163000003", "Report me", "SMS", false, "2026-12-17", "09:00:00");
+        UtilModel.sendSingleMessage(message, null, null);
+        assertEquals("success", message.getSendingStatus());
+
+        MainFrame frame = openMainFrame();
+        MainWindowTest.choose(frame, "Delivery Reports");
+        click(frame.receiveDeliveryReportsButton);
+        waitUntil("report", () -> "Delivered".equals(string("select statusdelivered from Messages where message_id = ?", message.getId())));
+        assertEquals(1, count("select delivered from Messages where message_id = ?", message.getId()));
+    }
+}
