@@ -198,6 +198,26 @@ public class GatewayJobsTest {
     }
 
     @Test
+    public void detailsReopensAGroupSendThatResumes() throws Exception {
+        Group group = groupOfTwo("Resumers");
+        update("insert into GroupSentMessages (gs_message_id, gs_message_to, gs_message_txt, date, time, gs_message_from, scheduled)"
+                + " values (4001, " + group.getID() + ", 'resume me', '2026-12-03', '09:00:00', 'Shop', 0)");
+        update("insert into GroupSentMessagesDetails values (4001, '38161000001', 'Sent', 5001)");
+        update("insert into GroupSentMessagesDetails values (4001, '38161000002', 'Prepared', 5002)");
+        MainFrame frame = openMainFrame();
+        MainWindowTest.choose(frame, "Group Sent");
+        press(frame.groupSentPanel.table, rowOf(frame.groupSentPanel.table, 2, "resume me"), 6);
+        GroupSentDetailsDialog summary = window(GroupSentDetailsDialog.class);
+        assertEquals("Resume", summary.startButton.getText());
+        assertEquals("resume me", onEdt(() -> frame.groupSentPanel.msgBodyPane.getText()));
+
+        click(summary.startButton);
+        waitUntil("sent", () -> statuses(summary).equals("Sent,Sent") && summary.startButton.isEnabled());
+        assertEquals(2, count("select count(*) from GroupSentMessagesDetails where gsd_message_id = 4001 and gsd_message_status = 'Sent'"));
+        assertEquals("9.90", UtilModel.getBalance());
+    }
+
+    @Test
     public void receivingBringsWaitingMessagesIntoTheInbox() throws Exception {
         queueIncoming("38162000001", "first incoming");
         queueIncoming("38162000002", "second incoming");

@@ -88,7 +88,9 @@ public class TestSupport {
         Properties accounts = new Properties();
         accounts.setProperty(USER, PASSWORD + "," + credit);
         gateway = new SmsGatewayStandIn(accounts).start(0);
-        MainMivaZa.setProxyProperties("localhost", String.valueOf(gateway.getAddress().getPort()));
+        String port = String.valueOf(gateway.getAddress().getPort());
+        MainMivaZa.applicationProps.setProperty("proxyPort", port);
+        MainMivaZa.setProxyProperties("localhost", port);
     }
 
     /** What a phone sends: queues an incoming message at the gateway. */
@@ -217,6 +219,56 @@ public class TestSupport {
 
     public static void click(AbstractButton button) {
         later(button::doClick);
+    }
+
+    /** Presses, releases and clicks the mouse on a table cell, as a user does. */
+    public static void press(javax.swing.JTable table, int row, int column) throws Exception {
+        java.awt.Rectangle cell = onEdt(() -> table.getCellRect(row, column, false));
+        int x = cell.x + cell.width / 2;
+        int y = cell.y + cell.height / 2;
+        for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
+                java.awt.event.MouseEvent.MOUSE_CLICKED}) {
+            later(() -> table.dispatchEvent(new java.awt.event.MouseEvent(table, id, System.currentTimeMillis(),
+                    java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+        }
+    }
+
+    /** Picks the file in the showing file chooser and approves it. */
+    public static void chooseFile(File file) throws Exception {
+        JDialog dialog = window(JDialog.class, d -> find(d, javax.swing.JFileChooser.class, c -> true) != null);
+        javax.swing.JFileChooser chooser = find(dialog, javax.swing.JFileChooser.class, c -> true);
+        later(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+    }
+
+    /** Selects the combo box item whose text is the name. */
+    public static void select(javax.swing.JComboBox<?> combo, String name) throws Exception {
+        onEdt(() -> {
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                if (combo.getItemAt(i).toString().equals(name)) {
+                    combo.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The dialog's text fields, top to bottom. */
+    public static List<JTextField> textFields(Container container) throws Exception {
+        return onEdt(() -> {
+            List<Component> all = new ArrayList<Component>();
+            collect(container, all);
+            List<JTextField> fields = new ArrayList<JTextField>();
+            for (Component component : all) {
+                if (component instanceof JTextField) {
+                    fields.add((JTextField) component);
+                }
+            }
+            fields.sort((a, b) -> a.getY() - b.getY());
+            return fields;
+        });
     }
 
     /** Lets the component's key listeners see a key released, as typing does. */
