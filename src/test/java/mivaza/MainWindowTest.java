@@ -89,6 +89,34 @@ public class MainWindowTest {
         assertTrue(rowOf(frame.logPanel.table, 0, "a logged error") >= 0);
     }
 
+    private static String helpShown() throws Exception {
+        java.awt.Window help = window(java.awt.Window.class, w -> find(w, javax.help.JHelp.class, h -> true) != null);
+        javax.help.JHelp content = find(help, javax.help.JHelp.class, h -> true);
+        return onEdt(() -> content.getModel().getCurrentID().id);
+    }
+
+    @Test
+    public void helpOpensAtTheWindowsTopic() throws Exception {
+        MainFrame frame = openMainFrame();
+        click(frame.helpToolBarButton);
+        waitUntil("main topic", () -> "MivaZaInterface".equals(helpShown()));
+
+        click(frame.settingsToolBarButton);
+        mivaza.view.SettingsDialog settings = window(mivaza.view.SettingsDialog.class);
+        click(settings.helpButton);
+        waitUntil("settings topic", () -> "ManagingSettings".equals(helpShown()));
+    }
+
+    @Test
+    public void aboutShowsTheVersion() throws Exception {
+        MainFrame frame = openMainFrame();
+        click(frame.aboutItem);
+        mivaza.view.AboutDialog about = window(mivaza.view.AboutDialog.class);
+        assertNotNull(find(about, javax.swing.JLabel.class, l -> "version: 1.0.19".equals(l.getText())));
+        click(about, "OK");
+        waitUntil("closed", () -> !about.isShowing());
+    }
+
     /** Every help ID the program opens is in the help set's map. */
     @Test
     public void helpSetMapsEveryIdTheProgramOpens() throws Exception {
