@@ -21,6 +21,7 @@ import mivaza.model.UtilModel;
 import mivaza.objects.Contact;
 import mivaza.objects.Group;
 import mivaza.objects.SMSMessage;
+import mivaza.view.ContactsAdressBook;
 import mivaza.view.GroupAdressBook;
 import mivaza.view.GroupSentDetailsDialog;
 import mivaza.view.LoginDialog;
@@ -104,6 +105,38 @@ public class GatewayJobsTest {
                 + " and message_txt = 'Sale starts today' and statusdelivered = 'Sent'"));
         waitUntil("credit", () -> MainFrame.balanceLabel.getText().equals("9.90"));
         assertEquals(0, rowOf(frame.sentPanel.table, 2, "Sale starts today"));
+    }
+
+    @Test
+    public void composerTakesAContactFromTheAddressBookAndSendsUnicode() throws Exception {
+        new ContactsModel().newMyContact(1, new ContactsModel().newContact("Zoe", "Zeta", "+38169000001"));
+        MainFrame frame = openMainFrame();
+        click(frame.newSMSPersonToolBarButton);
+        NewSMSFrame composer = window(NewSMSFrame.class);
+        click(composer.adressBookButton);
+        ContactsAdressBook book = window(ContactsAdressBook.class);
+        onEdt(() -> {
+            for (int i = 0; i < book.contactsList.getModel().getSize(); i++) {
+                if (((Contact) book.contactsList.getModel().getElementAt(i)).getMsisdn().equals("+38169000001")) {
+                    book.contactsList.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
+        click(book, "Select");
+        waitUntil("number", () -> composer.toTextField.getText().equals("+38169000001"));
+        onEdt(() -> {
+            composer.fromTextField.setText("Shop");
+            composer.textPane.setText("\u0417\u0434\u0440\u0430\u0432\u043e");
+            composer.unicodeCheckBox.setSelected(true);
+            composer.personalizeFirstNameButton.doClick();
+            return null;
+        });
+        keyReleased(composer.textPane);
+        click(composer.sendButton);
+        answer("Your message has been successfully sent.", "OK");
+        assertEquals(1, count("select count(*) from Messages where message_to = '38169000001' and message_txt = ?",
+                "\u0417\u0434\u0440\u0430\u0432\u043e Zoe"));
     }
 
     @Test
@@ -235,11 +268,18 @@ public class GatewayJobsTest {
         SMSMessage message = new SMSMessage("Shop", "+38163000003", "Report me", "SMS", false, "2026-12-17", "09:00:00");
         UtilModel.sendSingleMessage(message, null, null);
         assertEquals("success", message.getSendingStatus());
+        Thread.sleep(5);
+        SMSMessage later = new SMSMessage("Shop", "+38163000004", "Not yet", "SMS", false, "2026-12-17", "09:00:00");
+        Date inAnHour = new Date(System.currentTimeMillis() + 3600000);
+        UtilModel.sendSingleMessage(later, inAnHour, inAnHour);
+        assertEquals("Scheduled", string("select statusdelivered from Messages where message_id = ?", later.getId()));
 
         MainFrame frame = openMainFrame();
         MainWindowTest.choose(frame, "Delivery Reports");
         click(frame.receiveDeliveryReportsButton);
         waitUntil("report", () -> "Delivered".equals(string("select statusdelivered from Messages where message_id = ?", message.getId())));
         assertEquals(1, count("select delivered from Messages where message_id = ?", message.getId()));
+        assertEquals("Scheduled", string("select statusdelivered from Messages where message_id = ?", later.getId()));
+        assertEquals(0, count("select delivered from Messages where message_id = ?", later.getId()));
     }
 }

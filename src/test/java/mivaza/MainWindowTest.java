@@ -117,6 +117,12 @@ public class MainWindowTest {
         waitUntil("closed", () -> !about.isShowing());
     }
 
+    @Test
+    public void sampleListWindowShowsItsFourEntries() throws Exception {
+        mivaza.util.ListContacts window = onEdt(() -> new mivaza.util.ListContacts());
+        assertEquals(4, find(window.getContentPane(), javax.swing.JList.class, l -> true).getModel().getSize());
+    }
+
     /** Every help ID the program opens is in the help set's map. */
     @Test
     public void helpSetMapsEveryIdTheProgramOpens() throws Exception {
