@@ -78,6 +78,36 @@ public class GatewayJobsTest {
         assertFalse(good.workOffline);
     }
 
+    /** MainMivaZa's start: a saved password skips the dialog; a refused one asks, and Work offline goes on offline. */
+    @Test(timeout = 60000)
+    public void savedPasswordSkipsTheLoginDialogAndWorkOfflineGoesOn() throws Exception {
+        java.lang.reflect.Method checkAuth = MainMivaZa.class.getDeclaredMethod("checkAuth");
+        checkAuth.setAccessible(true);
+        MainMivaZa.applicationProps.setProperty("savePassword", "true");
+        try {
+            checkAuth.invoke(null);
+            assertFalse(MainMivaZa.workOffline);
+
+            MainMivaZa.applicationProps.setProperty("password", "stale");
+            Thread start = new Thread(() -> {
+                try {
+                    checkAuth.invoke(null);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            start.start();
+            click(window(LoginDialog.class), "Work offline");
+            start.join(20000);
+            assertTrue(MainMivaZa.workOffline);
+            assertEquals("false", MainMivaZa.applicationProps.getProperty("checkDelivery"));
+        } finally {
+            MainMivaZa.applicationProps.setProperty("savePassword", "false");
+            MainMivaZa.applicationProps.setProperty("password", PASSWORD);
+            MainMivaZa.workOffline = false;
+        }
+    }
+
     private static NewSMSFrame compose(MainFrame frame, String from, String to, String text) throws Exception {
         click(frame.newSMSPersonToolBarButton);
         NewSMSFrame composer = window(NewSMSFrame.class);
