@@ -42,11 +42,12 @@ CREATE TABLE Description (
     file_name VARCHAR(200) NOT NULL UNIQUE
 );
 
--- one row a group send; gs_message_to is a group, desc_message_to an imported list
+-- one row a group send; gs_message_to is a group, desc_message_to an imported list. The Group
+-- Sent folder joins each send to its group or list, so removing one removes its sends.
 CREATE TABLE GroupSentMessages (
     gs_message_id BIGINT NOT NULL PRIMARY KEY,
-    gs_message_to INT,
-    desc_message_to INT,
+    gs_message_to INT REFERENCES Groups (group_id) ON DELETE CASCADE,
+    desc_message_to INT REFERENCES Description (description_id) ON DELETE CASCADE,
     gs_message_txt VARCHAR(1000),
     date VARCHAR(10),
     time VARCHAR(8),

@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import mivaza.main.MainMivaZa;
 import mivaza.model.ContactsModel;
 import mivaza.objects.Contact;
+import mivaza.objects.Group;
 import mivaza.util.Constants;
 import mivaza.view.ChooseGroupDialog;
 import mivaza.view.ContactsDialog;
@@ -88,25 +90,73 @@ public class ContactsJobsTest {
         click(dialog, "OK");
     }
 
+    private static String inMyContacts(String msisdn) {
+        return "select count(*) from Contacts c, Contacts_Groups cg where c.contact_id = cg.contact_id"
+                + " and cg.group_id = 1 and msisdn = '" + msisdn + "'";
+    }
+
+    /** New contact on the Contacts tab: it joins My contacts. */
+    private static void newContact(ContactsDialog dialog, String first, String last, String msisdn) throws Exception {
+        click(dialog, "New contact");
+        fillContact(window(NewContactDialog.class), first, last, msisdn);
+        answer("New contact successfully added.", "OK");
+        assertEquals(1, count(inMyContacts(msisdn)));
+    }
+
+    /** Remove on the Contacts tab: the contact leaves My contacts. */
+    private static void removeFromMyContacts(ContactsDialog dialog, String name, String msisdn) throws Exception {
+        selectContacts(dialog.contactsList, msisdn);
+        click(dialog.deleteButton);
+        answer("Are you sure you want to remove " + name + " from group My contacts?", "Yes");
+        waitUntil("left My contacts", () -> count(inMyContacts(msisdn)) == 0 && indexOf(dialog.contactsList, msisdn) == -1);
+    }
+
     @Test
     public void contactsCanBeAddedEditedAndRemoved() throws Exception {
         ContactsDialog dialog = openContacts();
-        click(dialog, "New contact");
-        fillContact(window(NewContactDialog.class), "Nina", "New", "+38164000001");
-        answer("New contact successfully added.", "OK");
-        String inMyContacts = "select count(*) from Contacts c, Contacts_Groups cg where c.contact_id = cg.contact_id"
-                + " and cg.group_id = 1 and msisdn = '+38164000001'";
-        assertEquals(1, count(inMyContacts));
+        newContact(dialog, "Nina", "New", "+38164000001");
 
         selectContacts(dialog.contactsList, "+38164000001");
         click(dialog.editContactButton);
         fillContact(window(NewContactDialog.class), "Nina", "Edited", "+38164000001");
         waitUntil("edited", () -> "Edited".equals(string("select last_name from Contacts where msisdn = '+38164000001'")));
 
-        selectContacts(dialog.contactsList, "+38164000001");
-        click(dialog.deleteButton);
-        answer("Are you sure you want to remove Nina Edited from group My contacts?", "Yes");
-        waitUntil("removed", () -> count(inMyContacts) == 0 && indexOf(dialog.contactsList, "+38164000001") == -1);
+        removeFromMyContacts(dialog, "Nina Edited", "+38164000001");
+    }
+
+    /** With another group chosen on the Groups tab, the Contacts tab still works on My contacts. */
+    @Test
+    public void contactsTabAddsAndRemovesInMyContactsWhicheverGroupIsChosen() throws Exception {
+        new ContactsModel().newGroup("Friends");
+        ContactsDialog dialog = openContacts();
+        select(dialog.groupsList, "Friends");
+        newContact(dialog, "Lena", "Lake", "+38165123123");
+        removeFromMyContacts(dialog, "Lena Lake", "+38165123123");
+        assertEquals(1, count("select count(*) from Contacts where msisdn = '+38165123123'"));
+    }
+
+    /** Removing a group removes its past sends, so the Group Sent folder still lists the others. */
+    @Test
+    public void removingAGroupKeepsTheGroupSentFolderWhole() throws Exception {
+        ContactsModel model = new ContactsModel();
+        int id = model.newGroup("Sent to, then gone");
+        String send = "insert into GroupSentMessages (gs_message_id, gs_message_to, gs_message_txt, date, time, gs_message_from, scheduled)"
+                + " values (?, ?, ?, '2026-12-04', '10:00:00', 'Shop', 0)";
+        try (java.sql.PreparedStatement insert = MainMivaZa.conn.prepareStatement(send)) {
+            for (Object[] row : new Object[][] {{6001, id, "to a removed group"}, {6002, 1, "to my contacts"}}) {
+                for (int i = 0; i < row.length; i++) {
+                    insert.setObject(i + 1, row[i]);
+                }
+                insert.execute();
+            }
+        }
+        model.removeGroup(new Group(id, "Sent to, then gone", null));
+        assertEquals(0, count("select count(*) from GroupSentMessages where gs_message_id = 6001"));
+
+        MainFrame frame = openMainFrame();
+        MainWindowTest.choose(frame, "Group Sent");
+        assertTrue(rowOf(frame.groupSentPanel.table, 2, "to my contacts") >= 0);
+        assertTrue(MainMivaZa.conn.getAutoCommit());
     }
 
     @Test
@@ -218,13 +268,13 @@ public class ContactsJobsTest {
         assertEquals(new HashSet<String>(Arrays.asList("+38160111,Ann,Lee", "+38160222")), export(dialog, list, "list-out.csv"));
     }
 
+    /** Removed in the same dialog that imported it, so the list must carry its row's id. */
     @Test
-    public void removingAListTakesItsNumbersFile() throws Exception {
-        String list = importList(openContacts(), "list-remove.csv");
-        assertTrue(new File("descriptions", list).exists());
-        closeWindows();
-
+    public void removingAListTakesItsRowAndNumbersFile() throws Exception {
         ContactsDialog dialog = openContacts();
+        String list = importList(dialog, "list-remove.csv");
+        assertTrue(new File("descriptions", list).exists());
+
         click(dialog, "Remove...");
         ChooseGroupDialog remove = window(ChooseGroupDialog.class);
         select(remove.comboBox, list);

@@ -5,12 +5,18 @@ import static mivaza.MainWindowTest.openMainFrame;
 import static mivaza.TestSupport.*;
 import static org.junit.Assert.*;
 
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -63,6 +69,58 @@ public class FolderJobsTest {
         click(frame.deleteSMSButton);
         answer("Are you sure you want to delete this message?", "Yes");
         waitUntil("deleted", () -> count("select count(*) from Messages where message_id = 301") == 0);
+    }
+
+    /** Right-click > Move to trash, in the panel's own menu. */
+    private static void moveToTrashByMenu(JTable table, int column, String text) throws Exception {
+        selectRow(table, column, text);
+        java.awt.Rectangle cell = onEdt(() -> table.getCellRect(rowOf(table, column, text), column, false));
+        later(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
+        AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
+        waitUntil("menu", () -> {
+            for (Window window : Window.getWindows()) {
+                item.compareAndSet(null, find(window, JMenuItem.class, i -> i.isShowing() && "Move to trash".equals(i.getText())));
+            }
+            return item.get() != null;
+        });
+        click(item.get());
+        answer("Are you sure you want to move this message to trash?", "Yes");
+    }
+
+    @Test
+    public void moveToTrashFromTheMenusReachesTheTrashFolder() throws Exception {
+        message(307, 1, "menu inbox", "null");
+        message(308, 2, "menu sent", "null");
+        MainFrame frame = openMainFrame();
+        choose(frame, "Trash");
+        choose(frame, "Inbox");
+        moveToTrashByMenu(frame.inboxPanel.table, 1, "menu inbox");
+        choose(frame, "Sent Messages");
+        moveToTrashByMenu(frame.sentPanel.table, 2, "menu sent");
+        waitUntil("both in trash", () -> count("select count(*) from Messages where message_id in (307, 308) and message_type_id = 0") == 2);
+
+        choose(frame, "Trash");
+        waitUntil("trash shows both", () -> rowOf(frame.trashPanel.table, 1, "menu inbox") >= 0
+                && rowOf(frame.trashPanel.table, 1, "menu sent") >= 0);
+    }
+
+    @Test
+    public void f2DeletesTheSelectedRowFromTheTableOrTheTree() throws Exception {
+        message(309, 1, "f2 from table", "null");
+        message(310, 1, "f2 from tree", "null");
+        MainFrame frame = openMainFrame();
+        for (Object[] pair : new Object[][] {{frame.inboxPanel.table, "f2 from table", 309}, {frame.tree, "f2 from tree", 310}}) {
+            java.awt.Component focused = (java.awt.Component) pair[0];
+            selectRow(frame.inboxPanel.table, 1, (String) pair[1]);
+            onEdt(() -> {
+                focused.requestFocusInWindow();
+                focused.dispatchEvent(new KeyEvent(focused, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                        KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED));
+                return null;
+            });
+            waitUntil("moved by F2", () -> count("select message_type_id from Messages where message_id = ?", pair[2]) == 0);
+        }
     }
 
     @Test

@@ -47,35 +47,13 @@ public class GatewayJobsTest {
         closeWindows();
     }
 
-    private static LoginDialog login(String password) throws Exception {
-        LoginDialog[] dialog = new LoginDialog[1];
-        Thread thread = new Thread(() -> dialog[0] = new LoginDialog());
-        thread.start();
-        LoginDialog shown = window(LoginDialog.class);
+    private static LoginDialog login(String password, LoginDialog shown) throws Exception {
         onEdt(() -> {
             find(shown, JPasswordField.class, f -> true).setText(password);
             return null;
         });
         click(shown, "Login");
         return shown;
-    }
-
-    @Test
-    public void loginAcceptsGoodCredentialsAndWarnsOnWrongOnes() throws Exception {
-        LoginDialog wrong = login("wrong");
-        waitUntil("warning", () -> find(wrong, JLabel.class,
-                l -> "Login credentials not correct - please check.".equals(l.getText())) != null);
-        assertFalse(wrong.loginSuccess);
-        assertTrue(wrong.isShowing());
-        onEdt(() -> {
-            wrong.dispose();
-            return null;
-        });
-
-        LoginDialog good = login(PASSWORD);
-        waitUntil("login", () -> !good.isShowing());
-        assertTrue(good.loginSuccess);
-        assertFalse(good.workOffline);
     }
 
     /** MainMivaZa's start: a saved password skips the dialog; a refused one asks, and Work offline goes on offline. */
@@ -105,6 +83,41 @@ public class GatewayJobsTest {
             MainMivaZa.applicationProps.setProperty("savePassword", "false");
             MainMivaZa.applicationProps.setProperty("password", PASSWORD);
             MainMivaZa.workOffline = false;
+        }
+    }
+
+    /** MainMivaZa's start applies the proxy setting before it checks the login, so a wrong password is refused. */
+    @Test(timeout = 60000)
+    public void startChecksTheLoginThroughTheProxySetting() throws Exception {
+        java.util.Properties settings = MainMivaZa.applicationProps;
+        java.util.Properties file = (java.util.Properties) settings.clone();
+        file.setProperty("username", USER);
+        file.setProperty("password", "");
+        file.setProperty("savePassword", "false");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("appProperties.properties")) {
+            file.store(out, null);
+        }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        Thread start = new Thread(() -> {
+            try {
+                MainMivaZa.main(new String[0]);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        start.start();
+        try {
+            LoginDialog wrong = login("wrong", window(LoginDialog.class));
+            waitUntil("warning", () -> find(wrong, JLabel.class,
+                    l -> "Login credentials not correct - please check.".equals(l.getText())) != null);
+            assertTrue(wrong.isShowing());
+            login(PASSWORD, wrong);
+            start.join(20000);
+            window(MainFrame.class);
+            waitUntil("credit", () -> MainFrame.balanceLabel.getText().equals("10.00"));
+        } finally {
+            MainMivaZa.applicationProps = settings;
         }
     }
 
@@ -258,6 +271,16 @@ public class GatewayJobsTest {
         long id = count("select gs_message_id from GroupSentMessages where gs_message_txt = 'See you later'");
         assertEquals(1, count("select scheduled from GroupSentMessages where gs_message_id = ?", id));
         assertEquals(2, count("select count(*) from GroupSentMessagesDetails where gsd_message_id = ? and gsd_message_status = 'Canceled'", id));
+    }
+
+    @Test
+    public void answeringNoToAScheduledSendLeavesStartEnabled() throws Exception {
+        groupOfTwo("Not now");
+        GroupSentDetailsDialog summary = sendToGroup(openMainFrame(), "Not now", "Maybe later", true);
+        click(summary.startButton);
+        answer("You are going to send messages to this group at", "No");
+        waitUntil("start enabled", () -> summary.startButton.isEnabled());
+        assertEquals("Prepared,Prepared", statuses(summary));
     }
 
     @Test

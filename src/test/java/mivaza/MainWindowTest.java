@@ -87,6 +87,12 @@ public class MainWindowTest {
         assertEquals(1, listeners.length);
         assertTrue(listeners[0].getClass().getName().contains("SendLogButtonActionListener"));
         assertTrue(rowOf(frame.logPanel.table, 0, "a logged error") >= 0);
+
+        choose(frame, "Inbox");
+        update("insert into errors (message, error_date, error_time) values ('a later error', '2026-12-01', '12:05:00')");
+        choose(frame, "Log");
+        waitUntil("log refilled", () -> rowOf(frame.logPanel.table, 0, "a later error") >= 0
+                && frame.logPanel.model.getRowCount() == count("select count(*) from errors"));
     }
 
     private static String helpShown() throws Exception {

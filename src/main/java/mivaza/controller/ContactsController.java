@@ -225,7 +225,7 @@ public class ContactsController {
 				File newFile = new File(newDescName);
 				
 				view.contactsDescriptionList.setListData(contactNumbers);
-				Description newDesc = new Description(998, newDescName, newFile, Constants.mobIcon);
+				Description newDesc = new Description(model.newDescID, newDescName, newFile, Constants.mobIcon);
 				view.descriptionsList.addItem(newDesc);
 				// Set before setSelectedItem so that the selection's action event does not reload
 				// contactsDescriptionList over the imported numbers. It is reset after the success
@@ -304,12 +304,14 @@ public class ContactsController {
 			//Set new contact to list of contacts immediately
 			Group group = (Group)view.groupsList.getSelectedItem();
 			// For group ID 1 the add goes through contactsGroupsListModel, whose listener stores
-			// the membership and also appends to contactsListModel. For other groups only
-			// contactsListModel is updated here.
+			// the membership and also appends to contactsListModel. For other groups the
+			// membership in My contacts is stored here and only contactsListModel is updated.
 			if (group.getID() == 1)
 				view.contactsGroupsListModel.addElement(dialog.contact);
-			else
+			else {
+				model.newMyContact(1, dialog.contact.getID());
 				view.contactsListModel.addElement(dialog.contact);
+			}
 			
 			//Highlight added contact
 			for (int i = 0; i < view.contactsList.getModel().getSize(); i++) {
@@ -423,11 +425,11 @@ public class ContactsController {
 					// For group ID 1 the group list holds the same contacts at the same indices as
 					// contactsListModel. Removing there triggers MyListDataListener, which removes
 					// contactForRemoving from the group. For other groups the contact is removed
-					// through the model directly.
+					// from My contacts through the model directly.
 					if (group.getID() == 1)
 						view.contactsGroupsListModel.removeElementAt(indexForDeleting);
 					else
-						model.removeContact(contact);			
+						model.removeContactFromGroup(new Group(1, "My contacts", Constants.groupIcon), contact);
 				}
 			} else {
 				//Ask once
@@ -446,7 +448,7 @@ public class ContactsController {
 						if (group.getID() == 1)
 							view.contactsGroupsListModel.removeElementAt(index);
 						else
-							model.removeContact(contact);
+							model.removeContactFromGroup(new Group(1, "My contacts", Constants.groupIcon), contact);
 					}
 					
 				}

@@ -160,11 +160,12 @@ public class GroupSentDetailsController {
 
             Runtime r = Runtime.getRuntime();
             // The confirmation is asked only for a fresh scheduled send. Resuming goes straight
-            // on, and answering No returns with the buttons unchanged.
+            // on, and answering No returns with Start enabled again.
             if (groupMessage.isScheduled() && !resumeSending) {
                 int response = JOptionPane.showConfirmDialog(view, "You are going to send messages to this group at: " + Constants.sqlDateFormat.format(groupMessage.getScheduledDate()) + " " + Constants.timeFormat.format(groupMessage.getScheduledTime()) + ". Are you sure?",
                         "Scheduled message", JOptionPane.YES_NO_OPTION);
                 if (response == JOptionPane.NO_OPTION) {
+                    view.startButton.setEnabled(true);
                     return;
                 }
             }

@@ -16,6 +16,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
@@ -106,6 +107,9 @@ public class MainFrameController implements SubjectObserver {
                 .put(tabKeyStroke, "action");
         ((JPanel) view.getContentPane()).getActionMap().put("action",
                 new ThisActionListener());
+        // The tree and the folder tables bind F2 to editing themselves; "none" passes it on here.
+        view.tree.getInputMap().put(tabKeyStroke, "none");
+        view.currentTable.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(tabKeyStroke, "none");
         
         view.addWindowListener(new ThisWindowListener());
         
@@ -417,6 +421,7 @@ public class MainFrameController implements SubjectObserver {
     		// Each panel added to the content pane gives the table then current a
     		// TableMouseListener, so clicks in it drive the reply and forward state.
     		view.currentTable.addMouseListener(new TableMouseListener());
+    		view.currentTable.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("F2"), "none");
     		int[] selectedRows = view.currentTable.getSelectedRows();
     		// The registered observers are the reply and forward buttons. Delivery reports, trash
     		// and group templates always report "NotSelected" even when rows are selected, so

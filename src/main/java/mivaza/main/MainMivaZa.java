@@ -47,8 +47,8 @@ public class MainMivaZa {
 
 		getSetProperties();
 		createConnection();
-		checkAuth();
 		checkProxy();
+		checkAuth();
 		Runnable runner = new Runnable() {
 
 			public void run() {

@@ -43,6 +43,8 @@ public class ContactsModel {
 	 * description row insert fails.
 	 */
 	public boolean fileExists = false;
+	/** The description_id the last importDescContacts call's row got. */
+	public int newDescID = -1;
 
 	private ImageIcon contactIcon = new ImageIcon(SwingResourceManager
 			.getImage(MainFrame.class, "/mivaza/resources/icons/person.png"));
@@ -426,10 +428,13 @@ public class ContactsModel {
 
 			try {
 				String query = "insert into description (description_name, file_name) values (?, ?)";
-				PreparedStatement insertStmt = MainMivaZa.conn.prepareStatement(query);
+				PreparedStatement insertStmt = MainMivaZa.conn.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
 				insertStmt.setString(1, descName);
 				insertStmt.setString(2, descName);
 				insertStmt.execute();
+				ResultSet keys = insertStmt.getGeneratedKeys();
+				keys.next();
+				newDescID = keys.getInt(1);
 			} catch (SQLException e) {
 				ErrorMessages
 						.internalError("You already have that file, please try another one.");

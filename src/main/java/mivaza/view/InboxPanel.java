@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
@@ -36,8 +37,6 @@ import mivaza.model.UtilModel;
 public class InboxPanel extends JPanel {
 	
 	public JTable table;
-	
-	TrashPanel trashPanel = new TrashPanel();
 	
 	public JLabel fromLabel;
 	public JLabel receivedLabel;
@@ -185,8 +184,11 @@ public class InboxPanel extends JPanel {
 	    	String message    	= table.getModel().getValueAt(row,2).toString();
 	    	String date       	= table.getModel().getValueAt(row,3).toString();
 	    	String time      	= table.getModel().getValueAt(row,4).toString();
-	    	// Inserted at index 0 so the moved message appears first in the trashPanel model.
-	    	trashPanel.model.insertRow(0, new Object[]{id, from, message, date, time});
+	    	// Inserted at index 0 so the moved message appears first in the main window's Trash
+	    	// folder; before that folder is built it reads the message when first opened.
+	    	view = (MainFrame) SwingUtilities.getWindowAncestor(InboxPanel.this);
+	    	if (view.trashPanel != null)
+	    		view.trashPanel.model.insertRow(0, new Object[]{id, from, message, date, time});
     		// Removed only after all values are read; removing earlier would shift the row index.
     		model.removeRow(row);
 	    	msgBodyPane.setText("");

@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
@@ -32,7 +33,6 @@ public class SentPanel extends JPanel {
 
     private MainFrame view;
     public JTable table;
-    TrashPanel trashPanel = new TrashPanel();
     public JLabel fromLabel;
     public JLabel receivedLabel;
     public JEditorPane msgBodyPane;
@@ -168,8 +168,11 @@ public class SentPanel extends JPanel {
                 String date = table.getModel().getValueAt(rows[0], 4).toString();
                 String time = table.getModel().getValueAt(rows[0], 5).toString();
 
-                // The new trash row is inserted at index 0, so it appears at the top.
-                trashPanel.model.insertRow(0, new Object[]{id, from, message, date, time});
+                // The new trash row is inserted at index 0 of the main window's Trash folder, so it
+                // appears at the top; before that folder is built it reads the row when opened.
+                view = (MainFrame) SwingUtilities.getWindowAncestor(SentPanel.this);
+                if (view.trashPanel != null)
+                    view.trashPanel.model.insertRow(0, new Object[]{id, from, message, date, time});
                 // The row is removed only after all its values have been read, because removal
                 // shifts the later row indices.
                 model.removeRow(rows[0]);
