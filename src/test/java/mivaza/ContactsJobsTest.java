@@ -241,6 +241,14 @@ public class ContactsJobsTest {
         assertEquals("+38160222", second.getMsisdn());
         assertEquals("", second.getFirstName());
         assertEquals("", second.getLastName());
+
+        // Another file of the same name on the same day is refused, and the kept list's file stays.
+        new File("again").mkdirs();
+        click(dialog, "Import...");
+        chooseFile(csv("again/list-import.csv", "+38160999\n"));
+        answer("Would you like to create new group from this file?", "No");
+        answer("You already have that file, please try another one.", "OK");
+        assertEquals(TWO_LINES, new String(Files.readAllBytes(new File("descriptions", list).toPath()), StandardCharsets.UTF_8));
     }
 
     private static HashSet<String> export(ContactsDialog dialog, String item, String fileName) throws Exception {
@@ -255,6 +263,18 @@ public class ContactsJobsTest {
         return new HashSet<String>(Files.readAllLines(written.toPath()));
     }
 
+    /** Export to a folder that does not exist: the failure is shown and the dialog stays open. */
+    private static void exportFails(ContactsDialog dialog, String item) throws Exception {
+        click(dialog, "Export...");
+        ExportDialog export = window(ExportDialog.class);
+        select(export.comboBox, item);
+        click(export, "OK");
+        chooseFile(new File("no-such-folder", "out.csv"));
+        answer("Export failed", "OK");
+        assertTrue(export.isShowing());
+        click(export, "Cancel");
+    }
+
     @Test
     public void groupsAndListsAreExportedToCsv() throws Exception {
         ContactsModel model = new ContactsModel();
@@ -266,6 +286,9 @@ public class ContactsJobsTest {
 
         String list = importList(dialog, "list-export.csv");
         assertEquals(new HashSet<String>(Arrays.asList("+38160111,Ann,Lee", "+38160222")), export(dialog, list, "list-out.csv"));
+
+        exportFails(dialog, "Export me");
+        exportFails(dialog, list);
     }
 
     /** Removed in the same dialog that imported it, so the list must carry its row's id. */

@@ -5,10 +5,7 @@ import static mivaza.MainWindowTest.openMainFrame;
 import static mivaza.TestSupport.*;
 import static org.junit.Assert.*;
 
-import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -16,7 +13,6 @@ import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -75,16 +71,7 @@ public class FolderJobsTest {
     private static void moveToTrashByMenu(JTable table, int column, String text) throws Exception {
         selectRow(table, column, text);
         java.awt.Rectangle cell = onEdt(() -> table.getCellRect(rowOf(table, column, text), column, false));
-        later(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
-        AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
-        waitUntil("menu", () -> {
-            for (Window window : Window.getWindows()) {
-                item.compareAndSet(null, find(window, JMenuItem.class, i -> i.isShowing() && "Move to trash".equals(i.getText())));
-            }
-            return item.get() != null;
-        });
-        click(item.get());
+        click(popupItem(table, cell.x + 5, cell.y + 5, "Move to trash"));
         answer("Are you sure you want to move this message to trash?", "Yes");
     }
 
@@ -103,6 +90,27 @@ public class FolderJobsTest {
         choose(frame, "Trash");
         waitUntil("trash shows both", () -> rowOf(frame.trashPanel.table, 1, "menu inbox") >= 0
                 && rowOf(frame.trashPanel.table, 1, "menu sent") >= 0);
+
+        // With no row selected, Inbox's Move to trash moves nothing and fails on nothing.
+        message(311, 1, "stays in inbox", "null");
+        choose(frame, "Inbox");
+        AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> failure.set(error));
+        try {
+            onEdt(() -> {
+                frame.inboxPanel.table.clearSelection();
+                return null;
+            });
+            click(popupItem(frame.inboxPanel.table, 5, 5, "Move to trash"));
+            answer("Are you sure you want to move this message to trash?", "Yes");
+            Thread.sleep(300);
+            onEdt(() -> null);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertNull(failure.get());
+        assertEquals(1, count("select message_type_id from Messages where message_id = 311"));
     }
 
     @Test
@@ -167,7 +175,19 @@ public class FolderJobsTest {
     public void settingsSaveWritesThePropertiesFileButNoEmptyPassword() throws Exception {
         MainFrame frame = openMainFrame();
         click(frame.settingsToolBarButton);
-        SettingsDialog settings = window(SettingsDialog.class);
+        SettingsDialog cancelled = window(SettingsDialog.class);
+        onEdt(() -> {
+            cancelled.emptyTrashCheckBox.setSelected(true);
+            cancelled.checkDeliveryCheckBox.setSelected(true);
+            return null;
+        });
+        click(cancelled.cancelButton);
+        waitUntil("cancelled", () -> !cancelled.isShowing());
+        assertEquals("false", MainMivaZa.applicationProps.getProperty("emptyTrashFolder"));
+        assertEquals("false", MainMivaZa.applicationProps.getProperty("checkDelivery"));
+
+        click(frame.settingsToolBarButton);
+        SettingsDialog settings = window(SettingsDialog.class, d -> d != cancelled);
         onEdt(() -> {
             settings.passwordField.setText("");
             return null;

@@ -6,9 +6,11 @@ import static org.junit.Assert.*;
 
 import java.util.Date;
 
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +101,9 @@ public class GatewayJobsTest {
         }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        java.lang.reflect.Field database = MainMivaZa.class.getDeclaredField("dbURL");
+        database.setAccessible(true);
+        database.set(null, "jdbc:derby:memory:smsdesk");
         Thread start = new Thread(() -> {
             try {
                 MainMivaZa.main(new String[0]);
@@ -182,6 +187,45 @@ public class GatewayJobsTest {
                 "\u0417\u0434\u0440\u0430\u0432\u043e Zoe"));
     }
 
+    private static void type(java.awt.Component field, char key) throws Exception {
+        onEdt(() -> {
+            field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_TYPED,
+                    System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, key));
+            return null;
+        });
+    }
+
+    /** The counter stops typing once it passes 0; Enter and the fields' Copy item leave the text as it is. */
+    @Test
+    public void composerStopsAtTheLimitAndItsFieldsOnlyDoWhatIsAsked() throws Exception {
+        MainFrame frame = openMainFrame();
+        click(frame.newSMSPersonToolBarButton);
+        NewSMSFrame composer = window(NewSMSFrame.class);
+        for (int i = 0; i < 19; i++) {
+            type(composer.textPane, '^');
+        }
+        onEdt(() -> {
+            composer.textPane.setText("a".repeat(460));
+            return null;
+        });
+        assertEquals("1", composer.countLabel.getText());
+        type(composer.textPane, '^');
+        type(composer.textPane, 'a');
+        assertEquals(461, onEdt(() -> composer.textPane.getText().length()).intValue());
+
+        // With nothing selected, Enter or the field's Copy must not paste the clipboard in.
+        java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection("999"), null);
+        for (JTextField field : new JTextField[] {composer.fromTextField, composer.toTextField}) {
+            onEdt(() -> {
+                field.setText("+38161");
+                field.postActionEvent();
+                return null;
+            });
+            click(popupItem(field, 5, 5, "Copy"));
+            assertEquals("+38161", onEdt(() -> field.getText()));
+        }
+    }
+
     @Test
     public void aRefusedSendIsShownAndLoggedAndNotStored() throws Exception {
         MainFrame frame = openMainFrame();
@@ -253,8 +297,38 @@ public class GatewayJobsTest {
         long id = count("select gs_message_id from GroupSentMessages where gs_message_txt = 'Group hello'");
         assertEquals(2, count("select count(*) from GroupSentMessagesDetails where gsd_message_id = ? and gsd_message_status = 'Delivered'", id));
         assertTrue(MainMivaZa.conn.getAutoCommit());
+
+        // Export: a file that can't be written is reported, not called a success.
+        click(summary.exportButton);
+        chooseFile(new java.io.File("no-such-folder", "statuses.csv"));
+        answer("Export failed", "OK");
+        click(summary.exportButton);
+        chooseFile(new java.io.File("statuses"));
+        answer("You have successfully exported group.", "OK");
+        java.util.List<String> lines = java.nio.file.Files.readAllLines(java.nio.file.Paths.get("statuses.csv"));
+        assertEquals("message_id,row_num,msisdn,status", lines.get(0));
+        assertTrue(lines.get(2).endsWith(",2,+38161000002,Delivered"));
+
         click(summary.closeButton);
         waitUntil("credit", () -> MainFrame.balanceLabel.getText().equals("9.80"));
+    }
+
+    /** Every member of a large group gets a message id of its own, which its status and report go by. */
+    @Test
+    public void groupSendGivesEveryMemberItsOwnMessageId() throws Exception {
+        ContactsModel model = new ContactsModel();
+        Group group = new Group(model.newGroup("Crowd"), "Crowd", null);
+        try (java.sql.PreparedStatement insert = MainMivaZa.conn.prepareStatement("insert into Contacts (msisdn, name, last_name) values (?, 'C', 'D')")) {
+            for (int i = 0; i < 1500; i++) {
+                insert.setString(1, "+3816900" + (10000 + i));
+                insert.execute();
+            }
+        }
+        update("insert into Contacts_Groups select contact_id, " + group.getID() + " from Contacts where msisdn like '+3816900%'");
+        javax.swing.table.DefaultTableModel rows = new javax.swing.table.DefaultTableModel(0, 4);
+        mivaza.objects.GroupMessage message = new mivaza.objects.GroupMessage("Shop", "Crowd", "Hello all", null, null, false, false);
+        long id = new mivaza.model.GroupSentModel().insertIntoTable(rows, group, message);
+        assertEquals(1500, count("select count(distinct internal_message_id) from GroupSentMessagesDetails where gsd_message_id = ?", id));
     }
 
     @Test
@@ -281,6 +355,16 @@ public class GatewayJobsTest {
         answer("You are going to send messages to this group at", "No");
         waitUntil("start enabled", () -> summary.startButton.isEnabled());
         assertEquals("Prepared,Prepared", statuses(summary));
+
+        // Closing the question is no answer either: nothing is sent.
+        click(summary.startButton);
+        JDialog question = optionPane("You are going to send messages to this group at");
+        onEdt(() -> {
+            question.dispatchEvent(new java.awt.event.WindowEvent(question, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        waitUntil("start enabled", () -> summary.startButton.isEnabled());
+        assertEquals("Prepared,Prepared", statuses(summary));
     }
 
     @Test
@@ -290,6 +374,8 @@ public class GatewayJobsTest {
                 + " values (4001, " + group.getID() + ", 'resume me', '2026-12-03', '09:00:00', 'Shop', 0)");
         update("insert into GroupSentMessagesDetails values (4001, '38161000001', 'Sent', 5001)");
         update("insert into GroupSentMessagesDetails values (4001, '38161000002', 'Prepared', 5002)");
+        update("insert into GroupSentMessages (gs_message_id, gs_message_to, gs_message_txt, date, time, gs_message_from, scheduled)"
+                + " values (4002, " + group.getID() + ", 'nobody there', '2026-12-03', '09:30:00', 'Shop', 0)");
         MainFrame frame = openMainFrame();
         MainWindowTest.choose(frame, "Group Sent");
         press(frame.groupSentPanel.table, rowOf(frame.groupSentPanel.table, 2, "resume me"), 6);
@@ -301,6 +387,12 @@ public class GatewayJobsTest {
         waitUntil("sent", () -> statuses(summary).equals("Sent,Sent") && summary.startButton.isEnabled());
         assertEquals(2, count("select count(*) from GroupSentMessagesDetails where gsd_message_id = 4001 and gsd_message_status = 'Sent'"));
         assertEquals("9.90", UtilModel.getBalance());
+        click(summary.closeButton);
+
+        // A send to a group that had no members has no rows, and its details open all the same.
+        press(frame.groupSentPanel.table, rowOf(frame.groupSentPanel.table, 2, "nobody there"), 6);
+        GroupSentDetailsDialog empty = window(GroupSentDetailsDialog.class, d -> d != summary);
+        assertEquals("Start", empty.startButton.getText());
     }
 
     @Test
@@ -314,6 +406,7 @@ public class GatewayJobsTest {
 
         assertEquals(1, count("select count(*) from Messages where message_type_id = 1 and message_from = '38162000001' and message_txt = 'first incoming'"));
         assertEquals(1, count("select count(*) from Messages where message_type_id = 1 and message_from = '38162000002' and message_txt = 'second incoming'"));
+
     }
 
     @Test

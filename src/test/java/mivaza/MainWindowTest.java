@@ -93,6 +93,7 @@ public class MainWindowTest {
         choose(frame, "Log");
         waitUntil("log refilled", () -> rowOf(frame.logPanel.table, 0, "a later error") >= 0
                 && frame.logPanel.model.getRowCount() == count("select count(*) from errors"));
+        assertFalse(frame.deleteSMSButton.isEnabled());
     }
 
     private static String helpShown() throws Exception {

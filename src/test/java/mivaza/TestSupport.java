@@ -233,6 +233,23 @@ public class TestSupport {
         }
     }
 
+    /** Right-clicks the component at x, y and returns the item of its popup menu with this text. */
+    public static javax.swing.JMenuItem popupItem(Component component, int x, int y, String text) throws Exception {
+        later(() -> component.dispatchEvent(new java.awt.event.MouseEvent(component, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true,
+                java.awt.event.MouseEvent.BUTTON3)));
+        AtomicReference<javax.swing.JMenuItem> item = new AtomicReference<javax.swing.JMenuItem>();
+        waitUntil("menu", () -> {
+            for (Window window : Window.getWindows()) {
+                item.compareAndSet(null, find(window, javax.swing.JMenuItem.class, i -> text.equals(i.getText())
+                        && i.getParent() instanceof javax.swing.JPopupMenu
+                        && ((javax.swing.JPopupMenu) i.getParent()).getInvoker() == component));
+            }
+            return item.get() != null;
+        });
+        return item.get();
+    }
+
     /** Picks the file in the showing file chooser and approves it. */
     public static void chooseFile(File file) throws Exception {
         JDialog dialog = window(JDialog.class, d -> find(d, javax.swing.JFileChooser.class, c -> true) != null);

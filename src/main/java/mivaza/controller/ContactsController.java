@@ -1,6 +1,7 @@
 package mivaza.controller;
 
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -47,8 +48,8 @@ public class ContactsController {
 	private RemoveMessageThread removeMessageDialogThread;
 	private ContactsDialog view;
 	/**
-	 * Created by MessageThread or RemoveMessageThread and disposed by the worker thread started
-	 * alongside it.
+	 * Created by MessageThread or RemoveMessageThread, which run on the event thread, and disposed
+	 * there on behalf of the worker thread started after them, so it is always the dialog shown.
 	 */
 	public WaitingDialog waitDialog;
 	private String newDescName;
@@ -162,10 +163,10 @@ public class ContactsController {
 					}
 					
 					thread = new ImportGroupThread(openDialog);
-					// The wait dialog thread starts first; the import thread disposes the dialog
-					// it creates.
+					// The wait dialog is shown from the event queue first; the import thread queues
+					// its disposal behind it.
 					messageDialogThread = new MessageThread();
-					messageDialogThread.start();
+					EventQueue.invokeLater(messageDialogThread);
 					thread.start();
 				} else if (importedGroup == JOptionPane.NO_OPTION) {
 					// The name is built from the chosen file name before the suffix is added. For
@@ -179,7 +180,7 @@ public class ContactsController {
 					}
 					ImportDescThread thread = new ImportDescThread(openDialog);
 					messageDialogThread = new MessageThread();
-					messageDialogThread.start();
+					EventQueue.invokeLater(messageDialogThread);
 					thread.start();
 				}
 			}
@@ -215,10 +216,10 @@ public class ContactsController {
 					e.printStackTrace();
 				}
 				
-				// waitDialog is created by the MessageThread started just before this thread. The
-				// 500 ms pause comes before disposing it. No format message is shown when the
-				// model reports fileExists.
-				waitDialog.dispose();
+				// waitDialog is created by the MessageThread queued just before this thread, and
+				// its disposal is queued behind it. The 500 ms pause comes before disposing it. No
+				// format message is shown when the model reports fileExists.
+				EventQueue.invokeLater(() -> waitDialog.dispose());
 				if (!model.fileExists)
 					JOptionPane.showMessageDialog(view, "Wrong file format or file empty!");
 			} else {
@@ -239,7 +240,7 @@ public class ContactsController {
 					e.printStackTrace();
 				}
 				
-				waitDialog.dispose();
+				EventQueue.invokeLater(() -> waitDialog.dispose());
 				JOptionPane.showMessageDialog(view, "You have successfully imported " +
 						contactNumbers.size() + " mobile numbers.");
 				
@@ -267,7 +268,7 @@ public class ContactsController {
 					e.printStackTrace();
 				}
 				
-				waitDialog.dispose();
+				EventQueue.invokeLater(() -> waitDialog.dispose());
 				JOptionPane.showMessageDialog(view, "Wrong file format or file empty!");
 			} else {
 				
@@ -282,7 +283,7 @@ public class ContactsController {
 					e.printStackTrace();
 				}
 				
-				waitDialog.dispose();
+				EventQueue.invokeLater(() -> waitDialog.dispose());
 				JOptionPane.showMessageDialog(view, "You have successfully imported " +
 						contactNumbers.size() + " mobile numbers.");
 				
@@ -787,7 +788,7 @@ public class ContactsController {
 			if (response == JOptionPane.YES_OPTION) {
 				removingDialogThread = new RemovingThread();
 				removeMessageDialogThread = new RemoveMessageThread();
-				removeMessageDialogThread.start();
+				EventQueue.invokeLater(removeMessageDialogThread);
 				removingDialogThread.start();
 			}
 		}
@@ -806,24 +807,38 @@ public class ContactsController {
 				contactForRemoving = contact;
 				model.removeContact(contact);
 				// Raised around the clear-and-refill so that MyListDataListener does not add or
-				// remove memberships while reloading.
-				init = true;
-				view.contactsGroupsListModel.removeAllElements();
-				model.insertIntoModelList(view.contactsGroupsListModel, ((Group)view.groupsList.getSelectedItem()).getID());
-				init = false;
+				// remove memberships while reloading. The lists are Swing models, so they change
+				// on the event thread.
+				onEventThread(() -> {
+					init = true;
+					view.contactsGroupsListModel.removeAllElements();
+					model.insertIntoModelList(view.contactsGroupsListModel, ((Group)view.groupsList.getSelectedItem()).getID());
+					init = false;
+				});
 			}
 			// After the deletions, My contacts and the shown description are reloaded from the
 			// database.
-			Group group = (Group)view.descriptionsList.getSelectedItem();
-			view.contactsListModel.removeAllElements();
-			model.insertIntoMyContacts(view.contactsListModel);
-			model.insertIntoLists(view.contactsDescriptionList, group, view.contactsList);
+			onEventThread(() -> {
+				Group group = (Group)view.descriptionsList.getSelectedItem();
+				view.contactsListModel.removeAllElements();
+				model.insertIntoMyContacts(view.contactsListModel);
+				model.insertIntoLists(view.contactsDescriptionList, group, view.contactsList);
+			});
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			waitDialog.dispose();
+			EventQueue.invokeLater(() -> waitDialog.dispose());
+		}
+	}
+	
+	/* Runs a change of the dialog's lists on the event thread and waits for it */
+	private void onEventThread(Runnable change) {
+		try {
+			EventQueue.invokeAndWait(change);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	

@@ -80,10 +80,8 @@ public class ExportController {
     				ContactsModel model = new ContactsModel();
     				Vector<Contact> contacts = model.getGroupContacts(id);
     				 				
-    				try {
-    					
-    					FileWriter fw = new FileWriter(savedFile);
-						BufferedWriter bf = new BufferedWriter(fw);
+    				try (FileWriter fw = new FileWriter(savedFile);
+						BufferedWriter bf = new BufferedWriter(fw)) {
 						
 						for (int i = 0; i < contacts.size(); i++) {
 							
@@ -96,12 +94,11 @@ public class ExportController {
 									 contact.getLastName() + "\n");
 						}			
 						
-						bf.close();
-						fw.close();						
-						
     				} catch(IOException e) {
     					
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(view, "Export failed: " + e.getMessage());
+						return;
 					}
     			}
     			else if(item instanceof Description) {
@@ -115,11 +112,13 @@ public class ExportController {
 					} catch (IOException e) {
 						
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(view, "Export failed: " + e.getMessage());
+						return;
 					}
     			}
     			
-    			// This runs after any approved save. Write errors above are only printed to the
-    			// console.
+    			// This runs after an approved save that was written; a write error above is shown
+    			// and keeps the dialog open.
     			view.dispose();
     			JOptionPane.showMessageDialog(view, "Contacts have been successfully exported.");
             }        	

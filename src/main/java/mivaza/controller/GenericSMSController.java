@@ -170,10 +170,10 @@ public class GenericSMSController {
 			// matter.
 			String validChars = "@\ufffd$\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd!#\ufffd%&()*+,-./0123456789:;<=>?\ufffdABCDEFGHIJKLMNOPQRSTUVWXYZ\ufffd\ufffd\ufffd\u0727\ufffdabcdefghijklmnopqrstuvwxyz\ufffd\ufffd\ufffd\ufffd\ufffd^{}[~]";
 			
-			// Characters outside the list pass only when Unicode is selected. Typing stops only
-			// when the label reads exactly "0".
+			// Characters outside the list pass only when Unicode is selected. Typing stops once
+			// the label reads 0 or less, as a character that counts twice can pass 0.
 			if((validChars.indexOf(event.getKeyChar()) == -1 && !view.unicodeCheckBox.isSelected())
-					|| view.countLabel.getText().equals("0"))
+					|| Integer.parseInt(view.countLabel.getText()) <= 0)
                 event.consume();
         }
 		

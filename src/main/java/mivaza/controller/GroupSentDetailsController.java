@@ -43,6 +43,8 @@ public class GroupSentDetailsController {
     private GroupMessage groupMessage;
     private boolean resumeSending = false;
     private volatile int progressBarValue = 0;
+    /** Raised by Stop: row threads started before it no longer count towards the progress. */
+    private volatile int actionRun = 0;
     private boolean isConnectionError = false;
 
     /**
@@ -65,9 +67,9 @@ public class GroupSentDetailsController {
         this.groupMessage = groupMessage;
         init(parent, view, groupMessage);
         insertIntoTableFromView();
-        // Only the last row's status decides Start or Resume. The table must hold at least one row
-        // here, since row count - 1 is read directly.
-        if (view.model.getValueAt(view.model.getRowCount() - 1, 3).toString().equals("Prepared")) {
+        // Only the last row's status decides Start or Resume. A send to an empty group has no row
+        // and offers Start.
+        if (view.model.getRowCount() > 0 && view.model.getValueAt(view.model.getRowCount() - 1, 3).toString().equals("Prepared")) {
             view.startButton.setText("Resume");
             resumeSending = true;
         } else {
@@ -160,11 +162,12 @@ public class GroupSentDetailsController {
 
             Runtime r = Runtime.getRuntime();
             // The confirmation is asked only for a fresh scheduled send. Resuming goes straight
-            // on, and answering No returns with Start enabled again.
+            // on, and anything but Yes (No, or closing the question) returns with Start enabled
+            // again.
             if (groupMessage.isScheduled() && !resumeSending) {
                 int response = JOptionPane.showConfirmDialog(view, "You are going to send messages to this group at: " + Constants.sqlDateFormat.format(groupMessage.getScheduledDate()) + " " + Constants.timeFormat.format(groupMessage.getScheduledTime()) + ". Are you sure?",
                         "Scheduled message", JOptionPane.YES_NO_OPTION);
-                if (response == JOptionPane.NO_OPTION) {
+                if (response != JOptionPane.YES_OPTION) {
                     view.startButton.setEnabled(true);
                     return;
                 }
@@ -214,8 +217,7 @@ public class GroupSentDetailsController {
                     r.freeMemory();
                 }
                 // wait until every started sender has reported progress
-                while (threadCounts != progressBarValue) {
-                }
+                waitForRowThreads(threadCounts);
                 view.statusLabel.setText("Sending complete.");
                 view.startButton.setEnabled(true);
                 view.stopButton.setEnabled(false);
@@ -226,6 +228,7 @@ public class GroupSentDetailsController {
 
     private class DeliverySingleThread extends Thread {
 
+        private final int run = actionRun;
         String response;
         long message_id;
         String number;
@@ -260,12 +263,13 @@ public class GroupSentDetailsController {
                 view.model.setValueAt(splitResponse[0], i, 3);
                 GroupSentModel.setStatusBulkMessages(groupMessage.getId(), number, splitResponse[0]);
             }
-            increaseProgressBarValue();
+            increaseProgressBarValue(run);
         }
     }
 
     private class SendSingleSMSThread extends Thread {
 
+        private final int run = actionRun;
         private int i;
         private SMSMessage message;
         private int len;
@@ -316,7 +320,7 @@ public class GroupSentDetailsController {
             }
             view.model.setValueAt(response, i, 3);
             UtilModel.setBulkSingleMessageStatus(groupMessage.getId(), response, message.getId());
-            increaseProgressBarValue();
+            increaseProgressBarValue(run);
             // Runs in whichever thread handled the last row index, not the last thread to finish.
             // If that row was skipped on resume, the label and flag stay unchanged.
             if (i == len - 1) {
@@ -329,11 +333,28 @@ public class GroupSentDetailsController {
     /**
      * Synchronized because many row threads call this at once, and the waiting loops compare their
      * started count against this counter. A lost increment would keep a loop from ever matching.
+     * A row thread started before the last Stop belongs to an earlier run and is not counted, so
+     * it cannot end the wait of the run after it.
      */
-    private synchronized void increaseProgressBarValue() {
+    private synchronized void increaseProgressBarValue(int run) {
+        if (run != actionRun) {
+            return;
+        }
         progressBarValue++;
         view.progressBar.setValue(progressBarValue);
         view.progressBar.setString(progressBarValue + " of " + view.model.getRowCount());
+        notifyAll();
+    }
+
+    /** Sleeps until the row threads of this run have all reported, without spinning. */
+    private synchronized void waitForRowThreads(int threadCounts) {
+        while (threadCounts != progressBarValue) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     private void enableCancelBulkButton() {
@@ -393,8 +414,7 @@ public class GroupSentDetailsController {
             // Returns only after every started DeliverySingleThread has called
             // increaseProgressBarValue once, because progressBarValue was reset to zero before the
             // loop and each row thread adds exactly one.
-            while (threadCounts != progressBarValue) {
-            }
+            waitForRowThreads(threadCounts);
             view.statusLabel.setText("Delivery complete.");
             view.stopButton.setEnabled(false);
             view.startButton.setEnabled(true);
@@ -441,8 +461,7 @@ public class GroupSentDetailsController {
             }
             // Same wait as in delivery: threadCounts counts only rows that were handed to a
             // CancelSingleThread, so skipped rows do not hold it up.
-            while (threadCounts != progressBarValue) {
-            }
+            waitForRowThreads(threadCounts);
             view.statusLabel.setText("Cancel complete.");
             view.startButton.setEnabled(true);
             view.stopButton.setEnabled(false);
@@ -452,6 +471,7 @@ public class GroupSentDetailsController {
 
     private class CancelSingleThread extends Thread {
 
+        private final int run = actionRun;
         private String response;
         private long message_id;
         private String number;
@@ -475,7 +495,7 @@ public class GroupSentDetailsController {
                 view.model.setValueAt(splitResponse[0], i, 3);
                 GroupSentModel.setStatusBulkMessages(groupMessage.getId(), number, splitResponse[0]);
             }
-            increaseProgressBarValue();
+            increaseProgressBarValue(run);
         }
     }
 
@@ -483,9 +503,11 @@ public class GroupSentDetailsController {
 
         public void actionPerformed(ActionEvent e) {
             // Only the coordinating thread held in thread is halted; per-row sender, delivery or
-            // cancel threads already started keep running and still write their rows. Setting
-            // resumeSending makes the next Start skip rows that already have a final status.
+            // cancel threads already started keep running and still write their rows, but no
+            // longer count towards the progress of a later run. Setting resumeSending makes the
+            // next Start skip rows that already have a final status.
             thread.stop();
+            actionRun++;
             view.startButton.setEnabled(true);
             view.stopButton.setEnabled(false);
             view.getDeliveryButton.setEnabled(true);
@@ -531,9 +553,7 @@ public class GroupSentDetailsController {
                 savedFile = new File(savedFile.getAbsolutePath() + ".csv");
             }
 
-            try {
-                FileWriter fw = new FileWriter(savedFile);
-                BufferedWriter bf = new BufferedWriter(fw);
+            try (FileWriter fw = new FileWriter(savedFile); BufferedWriter bf = new BufferedWriter(fw)) {
                 bf.write("message_id,row_num,msisdn,status\n");
                 for (int i = 0; i < view.table.getModel().getRowCount(); i++) {
                     String message_id = view.table.getModel().getValueAt(i, 0).toString();
@@ -544,11 +564,11 @@ public class GroupSentDetailsController {
                     // written as they appear in the table.
                     bf.write(message_id + "," + rowNum + "," + msisdn + "," + status + "\n");
                 }
-                bf.close();
-                fw.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(view, "Export failed: " + e.getMessage());
+                return;
             }
             JOptionPane.showMessageDialog(view, "You have successfully exported group.");
         }

@@ -1,5 +1,6 @@
 package mivaza.controller;
 
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ContainerAdapter;
@@ -487,12 +488,13 @@ public class MainFrameController implements SubjectObserver {
                 } else return;
             }
            
-            // Both threads share the waitDialog field. MessageThread creates and shows the dialog,
-            // and InboxThread disposes it once the messages are in.
+            // Both threads share the waitDialog field. MessageThread creates and shows the dialog
+            // from the event queue, and InboxThread queues its disposal behind it once the
+            // messages are in.
             MessageThread thread1 = new MessageThread("Receiving messages...");
             InboxThread thread2 = new InboxThread();
 
-            thread1.start();
+            EventQueue.invokeLater(thread1);
             thread2.start();
         }
        
@@ -530,7 +532,7 @@ public class MainFrameController implements SubjectObserver {
             DeliveryThread thread2 = new DeliveryThread();
 
             if (showMessageThread)
-            	thread1.start();
+            	EventQueue.invokeLater(thread1);
             thread2.start();
         }
 
@@ -564,13 +566,13 @@ public class MainFrameController implements SubjectObserver {
                 UtilModel.setDeliveryMessage(id , "null");
 
                 // Without an inbox table the messages are still fetched and marked, but none are
-                // shown.
+                // shown. The table changes on the event thread.
                 if (view.inboxPanel != null) {
-                	view.inboxPanel.model.insertRow(0, new Object[] 
+                	EventQueue.invokeLater(() -> view.inboxPanel.model.insertRow(0, new Object[] 
 	                                           {message.getId(), message.getFrom(), 
                                                  message.getMessage(), 
                                                  message.getDateSent(), 
-                                                 message.getTimeSent()});
+                                                 message.getTimeSent()}));
                 }
             }
             
@@ -580,7 +582,7 @@ public class MainFrameController implements SubjectObserver {
                 e.printStackTrace();
             }
 
-            waitDialog.dispose();
+            EventQueue.invokeLater(() -> waitDialog.dispose());
         }
     }
     
@@ -607,7 +609,7 @@ public class MainFrameController implements SubjectObserver {
                     
                     UtilModel.setDeliveryMessage(id , status);
                     
-                    if (view.deliveryPanel != null) {
+                    if (view.deliveryPanel != null) EventQueue.invokeLater(() -> {
                     	for (int num = 0; num < view.deliveryPanel.model.
                     	getRowCount(); num++) 
                     	{
@@ -627,7 +629,7 @@ public class MainFrameController implements SubjectObserver {
                     				6);
                     		}
                     	}
-                    }
+                    });
                 }
             }
 
@@ -637,10 +639,12 @@ public class MainFrameController implements SubjectObserver {
                 e.printStackTrace();
             }
 
-            // When the timer triggers the check, no MessageThread is started, so the dialog may
-            // never have been created.
+            // When the timer triggers the check, no MessageThread is queued, so the dialog may
+            // never have been created. Queued, the disposal comes after the dialog it belongs to.
+            EventQueue.invokeLater(() -> {
             if (waitDialog != null)
             	waitDialog.dispose();
+            });
         }
     }
     

@@ -131,9 +131,9 @@ public class MenuController {
                 else if(node.getUserObject().toString().equals("Log")){
                     lastSelected.setVisible(false);
                     view.remove(lastSelected);
+                    view.deleteSMSButton.setEnabled(false);
                     if(view.logPanel == null){
                                             view.deleteSMSButton.setToolTipText("Move to trash");
-                        view.deleteSMSButton.setEnabled(false);
                         view.logPanel = new LogPanel();
                         new LogPanelController(view.logPanel);
                     }

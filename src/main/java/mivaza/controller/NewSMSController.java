@@ -1,6 +1,7 @@
 package mivaza.controller;
 
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -100,11 +101,11 @@ public class NewSMSController extends GenericSMSController {
                 JOptionPane.showMessageDialog(view,"Wrong number format in \"To\" field!");
                 return;
             }
-            // One thread shows the waiting dialog while the other sends the message and then
-            // disposes that dialog.
+            // The event queue shows the waiting dialog while the send thread sends the message
+            // and then queues that dialog's disposal behind it.
             MessageThread thread1 = new MessageThread();
             SendThread thread2 = new SendThread();
-            thread1.start();
+            EventQueue.invokeLater(thread1);
             thread2.start();
         }
     }
@@ -157,7 +158,7 @@ public class NewSMSController extends GenericSMSController {
             message = UtilModel.sendSingleMessage(message,scheduledDate,scheduledTime);
 
             if (message.getSendingStatus().equals("success")) {
-                waitDialog.dispose();
+                EventQueue.invokeLater(() -> waitDialog.dispose());
                 view.dispose();
                 String from = "";
                 if(message.getFrom().equals(""))
@@ -184,7 +185,7 @@ public class NewSMSController extends GenericSMSController {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                waitDialog.dispose();
+                EventQueue.invokeLater(() -> waitDialog.dispose());
                 // An "error" status ends here without a server error dialog and without the
                 // balance refresh below. Any other failing status is shown to the user.
                 if (message.getSendingStatus().equals("error"))

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Properties;
 
 import javax.help.CSH;
 import javax.swing.JOptionPane;
@@ -16,6 +17,8 @@ import mivaza.view.SettingsDialog;
 
 public class SettingsController {
 	private SettingsDialog view; // MVC view of Settings dialog
+	// the settings as they were when the dialog opened, for Cancel to put back
+	private Properties openedProps = (Properties) MainMivaZa.applicationProps.clone();
 
 	/**
 	 * Constructs the controller that controlls Settings dialog
@@ -300,6 +303,8 @@ public class SettingsController {
 	 */
 	private class CancelButtonActionListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
+			MainMivaZa.applicationProps.clear();
+			MainMivaZa.applicationProps.putAll(openedProps);
 			view.dispose();
 		}
 	}

@@ -13,6 +13,7 @@ import javax.help.HelpSet;
 import javax.help.HelpSetException;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -137,6 +138,9 @@ public class MainMivaZa {
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Without its settings the program cannot log in: it says so and ends.
+			JOptionPane.showMessageDialog(null, "Cannot read appProperties.properties: " + e.getMessage());
+			System.exit(1);
 		}
 	}
 
@@ -156,11 +160,13 @@ public class MainMivaZa {
 	private static void createConnection() {
 		try {
 			// The Derby URL has no create attribute, so RoutoSMSDB must already exist. On failure
-			// conn stays null and the error is only printed.
+			// (no database, or another program holds it) the program says so and ends.
 			conn = DriverManager.getConnection(dbURL);
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Cannot open the database RoutoSMSDB: " + e.getMessage());
+			System.exit(1);
 		}
 
 	}

@@ -287,7 +287,7 @@ public class ContactsModel {
 		try {
 			stmt = MainMivaZa.conn.createStatement();
 			query = "Select * from Contacts c, Groups g, Contacts_Groups cg where c.contact_id = cg.contact_id and cg.group_id = g.group_id and g.group_id = 1"
-					+ "order by name, last_name";
+					+ " order by name, last_name";
 			MainMivaZa.conn.setAutoCommit(false);
 			ResultSet rs = stmt.executeQuery(query);
 			while (rs.next()) {
@@ -375,8 +375,8 @@ public class ContactsModel {
 
 	/**
 	 * Copies the file to descriptions/<descName> and registers a description row whose file_name
-	 * is descName. Returns null on a malformed line, on an I/O error, or when the row insert fails
-	 * (fileExists becomes true).
+	 * is descName. Returns null on a malformed line, on an I/O error, or when a list of that name
+	 * is kept already or the row insert fails (fileExists becomes true).
 	 */
 	public Vector<Contact> importDescContacts(File file, String descName) {
 		FileReader fis = null;
@@ -389,6 +389,20 @@ public class ContactsModel {
 			fis = new FileReader(file);
 			bis = new BufferedReader(fis);
 			File newFile = new File("descriptions/" + descName);
+			// A list of that name is kept already: its file is left as it is.
+			PreparedStatement kept = MainMivaZa.conn.prepareStatement("select count(*) from description where file_name = ?");
+			kept.setString(1, descName);
+			ResultSet keptRows = kept.executeQuery();
+			keptRows.next();
+			if (keptRows.getInt(1) > 0) {
+				kept.close();
+				ErrorMessages
+						.internalError("You already have that file, please try another one.");
+				fileExists = true;
+				bis.close();
+				return null;
+			}
+			kept.close();
 			fw = new FileWriter(newFile);
 			bf = new BufferedWriter(fw);
 			values = new Vector<Contact>();
@@ -402,6 +416,9 @@ public class ContactsModel {
 				if ((parts = checkGroupFormat(line)) == null) {
 					fis.close();
 					bis.close();
+					// The refused file leaves no partial copy behind.
+					bf.close();
+					newFile.delete();
 					return null;
 				}
 				String msisdn = parts[0];
@@ -447,6 +464,8 @@ public class ContactsModel {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 

@@ -27,6 +27,8 @@ public class GroupSentModel {
 	private static PreparedStatement pre_stmt3 = null;
 	private static PreparedStatement stmt = null;
 	private static PreparedStatement stmt_update = null;
+	/** The last detail id given out, so that no two rows of any send share one. */
+	private static long lastInternalMessageId = 0;
 	/**
 	 * Next free row index in the detail table. It is also the last number shown in the numbering
 	 * column.
@@ -108,8 +110,11 @@ public class GroupSentModel {
 				now = new Date();
 				long internal_message_id = now.getTime();
 				// The id is the current milliseconds plus a random offset from 0 to 99999, e.g.
-				// 1000000 + 42 = 1000042.
+				// 1000000 + 42 = 1000042. Offsets can meet, so an id at or below the last one given
+				// out becomes the next one up.
 				internal_message_id += r.nextInt(100000);
+				internal_message_id = Math.max(internal_message_id, lastInternalMessageId + 1);
+				lastInternalMessageId = internal_message_id;
 				query = "insert into GroupSentMessagesDetails values (?, ?, 'Prepared', ?)";
 
 				if (i == 0) {
@@ -200,6 +205,8 @@ public class GroupSentModel {
 				now = new Date();
 				long internal_message_id = now.getTime();
 				internal_message_id += r.nextInt(100000);
+				internal_message_id = Math.max(internal_message_id, lastInternalMessageId + 1);
+				lastInternalMessageId = internal_message_id;
 
 				query = "insert into GroupSentMessagesDetails values (?, ?, 'Prepared', ?)";
 

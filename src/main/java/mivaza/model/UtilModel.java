@@ -25,6 +25,7 @@ public class UtilModel {
 
 	private static PreparedStatement pre_stmt = null;
 	private static Statement stmt = null;
+	private static long lastInboxMessageId = 0;
 
 	public static String getBalance() {
 		String response = "";
@@ -109,8 +110,8 @@ public class UtilModel {
 						message.setId(id);
 						messages.add(message);
 				}
+				rd.close();
 				if(endOfReceiving) {
-					rd.close();
 					return messages;
 				}
 			}
@@ -469,7 +470,10 @@ public class UtilModel {
 		long message_id = 0;
 		try {
 			Date now = new Date();
-			message_id = now.getTime();
+			// One poll can bring several messages within the same millisecond: each takes the next
+			// free id, so none is refused as a duplicate key.
+			message_id = Math.max(now.getTime(), lastInboxMessageId + 1);
+			lastInboxMessageId = message_id;
 
 			String query =
 				"insert into Messages (message_id, MESSAGE_TYPE_ID,MESSAGE_FROM, "
@@ -647,7 +651,7 @@ public class UtilModel {
 						+ "&number="
 						+ bulkNumbers.get(i)
 						+ "&message="
-						+ URLEncoder.encode(messageText, "UTF-16")
+						+ URLEncoder.encode(messageText, "ISO-8859-1")
 						+ "&ownnum="
 						+ URLEncoder.encode(from, "UTF-8")
 						+ "&type="
@@ -667,6 +671,7 @@ public class UtilModel {
 						new InputStreamReader(conn.getInputStream()));
 				
 				line = rd.readLine();
+				rd.close();
 			
 			} catch (Exception e) {
 				ErrorMessages.connectionError();
@@ -699,6 +704,7 @@ public class UtilModel {
 					new InputStreamReader(conn.getInputStream()));
 
 			line = rd.readLine();
+			rd.close();
 
 		} catch (Exception e) {
 		}

@@ -21,7 +21,7 @@ public class ExportDialog extends JDialog {
         exportLabel.setBounds(10, 43, 46, 16);
         getContentPane().add(exportLabel);
 
-        final JComboBox comboBox = new JComboBox();
+        final JComboBox comboBox = exportedComboBox;
         comboBox.setBounds(74, 39, 196, 25);
         getContentPane().add(comboBox);
 

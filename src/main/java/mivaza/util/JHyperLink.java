@@ -21,8 +21,8 @@ public class JHyperLink extends JLabel {
     Color COLOR_ACTIVE;
     
     /**
-     * Only the colour constructor installs the mouse listener, so links built with the other
-     * constructors get no hover or click behaviour.
+     * Only the colour constructor, which the icon constructor calls, installs the mouse listener,
+     * so links built with the other constructors get no hover or click behaviour.
      */
     public JHyperLink() {
     }
@@ -48,8 +48,8 @@ public class JHyperLink extends JLabel {
     }
 
     public JHyperLink(ImageIcon icon) {
+        this(Color.BLACK, Color.WHITE);
         setIcon(icon);
-        new JHyperLink(Color.BLACK, Color.WHITE);
     }
     
     public void setUrl(String url) {

@@ -36,7 +36,6 @@ public class TestPanel extends JPanel {
             // BoxLayout uses this 200 by 200 preferred size when sizing the table area.
             scrollPane.setPreferredSize(new Dimension(200, 200));
             add(scrollPane);
-            table = new JTable();
             scrollPane.setViewportView(table);
         }
 

@@ -188,18 +188,12 @@ public class GenericNewSMSFrame extends JFrame {
         fromTextField = new JTextField();
         // Each field gets its own key listener instance. Both consume key code 128 on release.
         fromTextField.addKeyListener(new FromTextFieldKeyListener());
-        fromTextField.addActionListener(new CopyFromActionListener());
-        fromTextField.addActionListener(new PasteFromActionListener());
-        fromTextField.addActionListener(new CutFromActionListener());
         fromTextField.setBounds(86, 13, 167, 20);
         panel_2.add(fromTextField);
         
         toTextField = new JTextField();
         toTextField.setFocusCycleRoot(true);
         toTextField.addKeyListener(new FromTextFieldKeyListener());
-        toTextField.addActionListener(new CopyToActionListener());
-        toTextField.addActionListener(new PasteToActionListener());
-        toTextField.addActionListener(new CutToActionListener());
         toTextField.setBounds(86, 39, 167, 20);
         panel_2.add(toTextField);
         
@@ -362,7 +356,6 @@ public class GenericNewSMSFrame extends JFrame {
         
         final JMenuItem pasteMenuItemFrom = new JMenuItem();
         pasteMenuItemFrom.addActionListener(new PasteFromActionListener());
-        copyMenuItemFrom.addActionListener(new PasteFromActionListener());
         pasteMenuItemFrom.setText("Paste");
         popupMenuFrom.add(pasteMenuItemFrom);
         
@@ -370,7 +363,6 @@ public class GenericNewSMSFrame extends JFrame {
         
         final JMenuItem cutMenuItemFrom = new JMenuItem();
         cutMenuItemFrom.addActionListener(new CutFromActionListener());
-        copyMenuItemFrom.addActionListener(new CutFromActionListener());
         cutMenuItemFrom.setText("Cut");
         popupMenuFrom.add(cutMenuItemFrom);
         
@@ -388,7 +380,6 @@ public class GenericNewSMSFrame extends JFrame {
         
         final JMenuItem pasteMenuItemTo = new JMenuItem();
         pasteMenuItemTo.addActionListener(new PasteToActionListener());
-        copyMenuItemTo.addActionListener(new PasteToActionListener());
         pasteMenuItemTo.setText("Paste");
         popupMenuTo.add(pasteMenuItemTo);
         
@@ -396,7 +387,6 @@ public class GenericNewSMSFrame extends JFrame {
         
         final JMenuItem cutMenuItemTo = new JMenuItem();
         cutMenuItemTo.addActionListener(new CutToActionListener());
-        copyMenuItemTo.addActionListener(new CutToActionListener());
         cutMenuItemTo.setText("Cut");
         popupMenuTo.add(cutMenuItemTo);
     }

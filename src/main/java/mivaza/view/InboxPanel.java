@@ -174,6 +174,8 @@ public class InboxPanel extends JPanel {
 			// getSelectedRow returns the first selected view row, used directly as a model row.
 			// That holds only while the table is unsorted.
 			int row = table.getSelectedRow();
+			// With no row selected there is nothing to move.
+			if (row == -1) return;
 			UtilModel utilModel = new UtilModel();
 	    	DefaultTableModel model = (DefaultTableModel) table.getModel();
 			long id   	= Long.parseLong(table.getModel().getValueAt(row,0).toString());

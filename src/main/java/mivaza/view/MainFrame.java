@@ -90,7 +90,6 @@ public class MainFrame extends javax.swing.JFrame {
 		getContentPane().setLayout(new java.awt.BorderLayout());
 		this.setTitle("RoutoMessaging");
 		this.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
-		this.setVisible(true);
 		
 		JMenuBar menuBar = new JMenuBar();
 		JMenu messageMenu = new JMenu("SMS");
@@ -289,6 +288,8 @@ public class MainFrame extends javax.swing.JFrame {
 		statusMessage = new JLabel();
 		statusMessage.setText("  ");
 		statusBarPanel.add(statusMessage, BorderLayout.WEST);
+		// Shown once every part is in place, so the first layout holds them all.
+		this.setVisible(true);
 			
 	}
 	

@@ -185,14 +185,17 @@ public class TrashPanel extends JPanel {
 				UtilModel utilModel = new UtilModel();
 				DefaultTableModel model = (DefaultTableModel) table.getModel();
 				
+				// Every selected row goes, from the last one down, so each removeRow leaves the
+				// indices still to visit unchanged.
+				for (int i = rows.length - 1; i >= 0; i--) {
 				// The ID is read from column 0, so "ID" must stay the first column and hold text
 				// that parses as a long, or this throws NumberFormatException.
-				long id = Long.parseLong(table.getModel().getValueAt(rows[0], 0).toString());
+				long id = Long.parseLong(table.getModel().getValueAt(rows[i], 0).toString());
 				// The stored message is deleted before its row is removed, so a failing delete
 				// leaves the row visible.
 				utilModel.deleteMessage(id);
-				// Only the first selected row is removed here, whatever the selection size.
-				model.removeRow(rows[0]);
+				model.removeRow(rows[i]);
+				}
 				msgBodyPane.setText("");
 			}
 		}
