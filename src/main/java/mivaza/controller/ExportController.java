@@ -19,6 +19,7 @@ import mivaza.objects.Contact;
 import mivaza.objects.Description;
 import mivaza.objects.Group;
 import mivaza.util.CSVFileFilter;
+import mivaza.util.Constants;
 import mivaza.view.ContactsDialog;
 import mivaza.view.ExportDialog;
 
@@ -129,7 +130,7 @@ public class ExportController {
         
     	// The source name is resolved under "descriptions/" relative to the working directory. For
     	// example, "a.txt" reads "descriptions/a.txt". The target is overwritten.
-    	FileChannel inChannel = new FileInputStream("descriptions/" + in).getChannel();
+    	FileChannel inChannel = new FileInputStream(Constants.DESC_PATH + in).getChannel();
         FileChannel outChannel = new FileOutputStream(out).getChannel();
                 
         try {

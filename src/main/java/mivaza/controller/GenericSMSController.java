@@ -14,6 +14,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
+import mivaza.util.Constants;
 import mivaza.util.JTextFieldLimit;
 import mivaza.util.MyOwnFocusTraversalPolicy;
 import mivaza.util.WaitingDialog;
@@ -73,11 +74,9 @@ public class GenericSMSController {
 		
 		public void keyTyped(KeyEvent event) {
             
-			String validChars = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz@!,-.: ";
-			
 			// Consumed characters never reach the field. keyReleased still fires and rechecks the
 			// fields.
-			if(validChars.indexOf(event.getKeyChar()) == -1)
+			if(Constants.VALID_ASCII_CHARS_SENDER.indexOf(event.getKeyChar()) == -1)
                 event.consume();
         }
 		
@@ -91,12 +90,10 @@ public class GenericSMSController {
 		
 		public void keyTyped(KeyEvent event) {
             
-			String validChars = "0123456789+";
-			
-			if(event.getKeyCode() == 9) // TAB
+			if(event.getKeyCode() == KeyEvent.VK_TAB)
         		view.textPane.requestFocus();
         	
-			if(validChars.indexOf(event.getKeyChar()) == -1)
+			if(Constants.VALID_ASCII_CHARS_RECEIVER.indexOf(event.getKeyChar()) == -1)
                 event.consume();
         }
 		
@@ -126,9 +123,7 @@ public class GenericSMSController {
                 return;
         	}
 
-        	String validChars = "^{}[~]";
-
-            if(validChars.indexOf(event.getKeyChar()) != -1)
+            if(Constants.VALID_ASCII_CHARS_EXTENDED.indexOf(event.getKeyChar()) != -1)
         		totalLen = totalLen - 1;
         }
 	}
@@ -166,13 +161,9 @@ public class GenericSMSController {
 		
 		public void keyTyped(KeyEvent event) {
             
-			// Only membership is tested with indexOf, so the order of characters here does not
-			// matter.
-			String validChars = "@\ufffd$\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd!#\ufffd%&()*+,-./0123456789:;<=>?\ufffdABCDEFGHIJKLMNOPQRSTUVWXYZ\ufffd\ufffd\ufffd\u0727\ufffdabcdefghijklmnopqrstuvwxyz\ufffd\ufffd\ufffd\ufffd\ufffd^{}[~]";
-			
 			// Characters outside the list pass only when Unicode is selected. Typing stops once
 			// the label reads 0 or less, as a character that counts twice can pass 0.
-			if((validChars.indexOf(event.getKeyChar()) == -1 && !view.unicodeCheckBox.isSelected())
+			if((Constants.VALID_ASCII_CHARS.indexOf(event.getKeyChar()) == -1 && !view.unicodeCheckBox.isSelected())
 					|| Integer.parseInt(view.countLabel.getText()) <= 0)
                 event.consume();
         }

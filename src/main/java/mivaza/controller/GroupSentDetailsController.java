@@ -69,7 +69,7 @@ public class GroupSentDetailsController {
         insertIntoTableFromView();
         // Only the last row's status decides Start or Resume. A send to an empty group has no row
         // and offers Start.
-        if (view.model.getRowCount() > 0 && view.model.getValueAt(view.model.getRowCount() - 1, 3).toString().equals("Prepared")) {
+        if (view.model.getRowCount() > 0 && view.model.getValueAt(view.model.getRowCount() - 1, 3).toString().equals(Constants.PreparedStatus)) {
             view.startButton.setText("Resume");
             resumeSending = true;
         } else {
@@ -196,7 +196,7 @@ public class GroupSentDetailsController {
                     // When resumeSending is false, every row is sent whatever its status. When it
                     // is true, only rows still "Prepared" or marked "Internet connection error"
                     // are sent again.
-                    if (status.equals("Prepared") || status.equals("Internet connection error") || !resumeSending) {
+                    if (status.equals(Constants.PreparedStatus) || status.equals(Constants.ErrorStatus) || !resumeSending) {
                         SMSMessage message = new SMSMessage();
                         SendSingleSMSThread thread = new SendSingleSMSThread(i, len, message);
                         thread.start();
@@ -244,18 +244,18 @@ public class GroupSentDetailsController {
 
             response = UtilModel.receiveSingleDeliveryReport(message_id);
             if (response.toLowerCase().startsWith("error")) {
-                view.model.setValueAt("Internet connection error", i, 3);
-                GroupSentModel.setStatusBulkMessages(groupMessage.getId(), number, "Internet connection error");
+                view.model.setValueAt(Constants.ErrorStatus, i, 3);
+                GroupSentModel.setStatusBulkMessages(groupMessage.getId(), number, Constants.ErrorStatus);
             } else if (response.toLowerCase().startsWith("delivered")) {
-                view.model.setValueAt("Delivered", i, 3);
-                GroupSentModel.setStatusBulkMessages(groupMessage.getId(), number, "Delivered");
+                view.model.setValueAt(Constants.DeliveredStatus, i, 3);
+                GroupSentModel.setStatusBulkMessages(groupMessage.getId(), number, Constants.DeliveredStatus);
             } else if (response.toLowerCase().startsWith("no_message")) {
-                view.model.setValueAt("Not allowed number", i, 3);
-                GroupSentModel.setStatusBulkMessages(groupMessage.getId(), number, "Not allowed number");
+                view.model.setValueAt(Constants.NotAllowedNumberStatus, i, 3);
+                GroupSentModel.setStatusBulkMessages(groupMessage.getId(), number, Constants.NotAllowedNumberStatus);
             } else if (response.toLowerCase().startsWith("no_status")) {
                 // "no_status" shows as Sent in the table but is not written back with
                 // setStatusBulkMessages.
-                view.model.setValueAt("Sent", i, 3);
+                view.model.setValueAt(Constants.SentStatus, i, 3);
             } else {
                 // Any other reply keeps only the text before the first tab as the status. For
                 // example "Failed\t123" becomes "Failed". A reply with no tab is used whole.
@@ -302,9 +302,9 @@ public class GroupSentDetailsController {
             // setBulkSingleMessageStatus. "No credits left" is matched literally, and unmatched
             // codes become "Unknown error".
             if (response.equals("error")) {
-                response = "Internet connection error";
+                response = Constants.ErrorStatus;
             } else if (response.equals("success")) {
-                response = "Sent";
+                response = Constants.SentStatus;
             } else if (response.equals("auth_failed")) {
                 response = "Auth failed";
             } else if (response.equals("no_message")) {
@@ -312,7 +312,7 @@ public class GroupSentDetailsController {
             } else if (response.equals("wrong_number")) {
                 response = "Wrong number";
             } else if (response.equals("not_allowed")) {
-                response = "Not allowed number";
+                response = Constants.NotAllowedNumberStatus;
             } else if (response.equals("No credits left")) {
                 response = "No credits left";
             } else {
@@ -363,7 +363,7 @@ public class GroupSentDetailsController {
                 String value = (String) view.model.getValueAt(i, 3);
                 // Cancel is offered only for scheduled messages that have at least one row Sent or
                 // still pending ("Scheduled..."). It stays disabled otherwise.
-                if (value.equals("Sent") || value.startsWith("Scheduled")) {
+                if (value.equals(Constants.SentStatus) || value.startsWith("Scheduled")) {
                     view.cancelBulkButton.setEnabled(true);
                     break;
                 }
@@ -391,8 +391,8 @@ public class GroupSentDetailsController {
 
                 // Rows with a connection error are polled again along with sent and pending
                 // scheduled rows.
-                if (value.equals("Sent") || value.equals("Scheduled message not sent yet.")
-                        || value.equals("Internet connection error")) {
+                if (value.equals(Constants.SentStatus) || value.equals("Scheduled message not sent yet.")
+                        || value.equals(Constants.ErrorStatus)) {
                     DeliverySingleThread thread = new DeliverySingleThread(message_id, number, i);
                     thread.start();
                     threadCounts++;
@@ -440,7 +440,7 @@ public class GroupSentDetailsController {
 
                 // Only rows still "Sent" or awaiting schedule are cancelled. Other rows just
                 // change the status label while the loop carries on.
-                if (value.equals("Sent") || value.equals("Scheduled message not sent yet.")) {
+                if (value.equals(Constants.SentStatus) || value.equals("Scheduled message not sent yet.")) {
                     CancelSingleThread thread = new CancelSingleThread(message_id, number, i);
                     thread.start();
                     threadCounts++;
@@ -489,7 +489,7 @@ public class GroupSentDetailsController {
                 view.model.setValueAt("Canceled", i, 3);
                 GroupSentModel.setStatusBulkMessages(groupMessage.getId(), number, "Canceled");
             } else if (response.toLowerCase().startsWith("no_status")) {
-                view.model.setValueAt("Sent", i, 3);
+                view.model.setValueAt(Constants.SentStatus, i, 3);
             } else {
                 String[] splitResponse = response.split("\t");
                 view.model.setValueAt(splitResponse[0], i, 3);

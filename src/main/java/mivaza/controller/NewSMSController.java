@@ -162,7 +162,7 @@ public class NewSMSController extends GenericSMSController {
                 view.dispose();
                 String from = "";
                 if(message.getFrom().equals(""))
-                    from = "Reply number";
+                    from = Constants.REPLAYABLE_NUMBER;
                 else
                     from = message.getFrom();
                 // Rows are added at the top, but only to panels that already exist. Panels not yet

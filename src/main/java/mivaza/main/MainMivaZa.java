@@ -28,7 +28,7 @@ import mivaza.view.MainFrame;
 public class MainMivaZa {
 
 	private static final String DBURL = "jdbc:derby:RoutoSMSDB";
-	private static String dbURL = "jdbc:derby:RoutoSMSDB";
+	private static String dbURL = DBURL;
 	/**
 	 * This is the single shared JDBC connection, and ContactsModel runs every statement on it.
 	 */

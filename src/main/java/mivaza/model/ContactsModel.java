@@ -24,6 +24,7 @@ import mivaza.main.MainMivaZa;
 import mivaza.objects.Contact;
 import mivaza.objects.Description;
 import mivaza.objects.Group;
+import mivaza.util.Constants;
 import mivaza.util.ErrorMessages;
 import mivaza.view.ContactsDialog;
 import mivaza.view.MainFrame;
@@ -65,7 +66,7 @@ public class ContactsModel {
 		Vector<Contact> values = new Vector<Contact>();
 
 		try {
-			fis = new FileReader("descriptions/" + file);
+			fis = new FileReader(Constants.DESC_PATH + file);
 			bis = new BufferedReader(fis);
 			int lineNum = 0;
 			System.gc();
@@ -388,7 +389,7 @@ public class ContactsModel {
 		try {
 			fis = new FileReader(file);
 			bis = new BufferedReader(fis);
-			File newFile = new File("descriptions/" + descName);
+			File newFile = new File(Constants.DESC_PATH + descName);
 			// A list of that name is kept already: its file is left as it is.
 			PreparedStatement kept = MainMivaZa.conn.prepareStatement("select count(*) from description where file_name = ?");
 			kept.setString(1, descName);
@@ -681,7 +682,7 @@ public class ContactsModel {
 					+ desc.getID();
 			stmt = MainMivaZa.conn.createStatement();
 			stmt.execute(query);
-			File file = new File("descriptions/"
+			File file = new File(Constants.DESC_PATH
 					+ desc.getFile().getName());
 			file.delete();
 		} catch (SQLException e) {

@@ -8,6 +8,7 @@ import javax.swing.table.DefaultTableModel;
 
 import mivaza.main.MainMivaZa;
 import mivaza.objects.SMSMessage;
+import mivaza.util.Constants;
 
 /*
  * This class serves as a model for delivery table. It contains various method which modifies the model. 
@@ -45,7 +46,7 @@ public class DeliveryModel {
 				// PODE NEBYL V DATABASE
 				if (sentMessage.getFrom().equals("")) {
 					// An empty sender is displayed as "Reply number" instead of a blank cell.
-					sentMessage.setFrom("Reply number");
+					sentMessage.setFrom(Constants.REPLAYABLE_NUMBER);
 				}
 
 				tableModel

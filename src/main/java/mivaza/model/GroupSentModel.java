@@ -14,6 +14,7 @@ import mivaza.objects.Contact;
 import mivaza.objects.Description;
 import mivaza.objects.Group;
 import mivaza.objects.GroupMessage;
+import mivaza.util.Constants;
 
 /*
  *This class serves as a model for groupSent table. It contains various method which modifies the model. 
@@ -130,7 +131,7 @@ public class GroupSentModel {
 				// and is numbered 1.
 				tableModel.insertRow(rowNum,
 						new Object[] { internal_message_id, ++rowNum,
-								rs.getString("msisdn"), "Prepared" });
+								rs.getString("msisdn"), Constants.PreparedStatus });
 			}
 			MainMivaZa.conn.commit();
 			pre_stmt.close();
@@ -222,7 +223,7 @@ public class GroupSentModel {
 				// rowNum is not reset in this overload, so these rows and their numbers follow any
 				// rows this instance added earlier.
 				tableModel.insertRow(rowNum, new Object[] { internal_message_id,
-						++rowNum, number.getMsisdn(), "Prepared" });
+						++rowNum, number.getMsisdn(), Constants.PreparedStatus });
 			}
 
 		} catch (Exception e) {

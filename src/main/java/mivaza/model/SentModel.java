@@ -8,6 +8,7 @@ import javax.swing.table.DefaultTableModel;
 
 import mivaza.main.MainMivaZa;
 import mivaza.objects.SMSMessage;
+import mivaza.util.Constants;
 
 /*
  * This class serves as a model for sentbox table. It contains various method which modifies the model. 
@@ -40,7 +41,7 @@ public class SentModel {
 				if (rs.getString("message_from").equals("")) {
 					// An empty sender is displayed as "Reply number". The substitution happens
 					// before the SMSMessage is built, so the object carries it too.
-					from = "Reply number";
+					from = Constants.REPLAYABLE_NUMBER;
 				} else {
 					from = rs.getString("message_from");
 				}

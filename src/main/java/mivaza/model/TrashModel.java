@@ -8,6 +8,7 @@ import javax.swing.table.DefaultTableModel;
 
 import mivaza.main.MainMivaZa;
 import mivaza.objects.SMSMessage;
+import mivaza.util.Constants;
 
 /*
  * This class serves as a model for trash table. It contains various method which modifies the model. 
@@ -44,7 +45,7 @@ public class TrashModel {
 				if (sentMessage.getTo().equals("")) {
 					// The recipient is the only address this table shows, so an empty recipient is
 					// displayed as "Reply number" instead of a blank cell.
-					sentMessage.setTo("Reply number");
+					sentMessage.setTo(Constants.REPLAYABLE_NUMBER);
 				}
 
 				tableModel

@@ -214,7 +214,7 @@ public class UtilModel {
 			if(scheduledDate!=null)
 				message.setDeliveredStatus("Scheduled");
 			else
-				message.setDeliveredStatus("Sent");
+				message.setDeliveredStatus(Constants.SentStatus);
 			
 			String query = "";
 			if (message.getSendingStatus().equals("success")) {

@@ -30,6 +30,7 @@ import org.jvnet.lafwidget.animation.FadeConfigurationManager;
 import org.jvnet.lafwidget.animation.FadeKind;
 
 import mivaza.model.UtilModel;
+import mivaza.util.Constants;
 
 /**
  * Read-only table of delivery reports, with a header strip and message pane below. The popup menu
@@ -225,10 +226,10 @@ public class DeliveryReportsPanel extends JPanel {
 
 			// For column 5, "Sent" and "Scheduled" are blue, "Delivered" is green, and any other
 			// value is red, all centred.
-			if ((column == 5) && (value.equals("Sent") || value.equals("Scheduled"))) {
+			if ((column == 5) && (value.equals(Constants.SentStatus) || value.equals("Scheduled"))) {
 				lbl.setHorizontalAlignment(SwingConstants.CENTER);
 				lbl.setForeground(new Color(69, 90, 237));
-			} else if ((column == 5) && (value.equals("Delivered"))) {
+			} else if ((column == 5) && (value.equals(Constants.DeliveredStatus))) {
 				lbl.setHorizontalAlignment(SwingConstants.CENTER);
 				lbl.setForeground(new Color(11, 166, 92));
 			} else if (column == 5) {

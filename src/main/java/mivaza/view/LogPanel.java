@@ -22,6 +22,7 @@ import javax.swing.border.LineBorder;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
+import mivaza.util.Constants;
 import mivaza.util.JHyperLink;
 
 /**
@@ -92,7 +93,7 @@ public class LogPanel extends JPanel {
     private class SendLogButtonActionListener implements ActionListener {
 		public void actionPerformed(ActionEvent event) {
 			String msgTo = "support@vendor.example";
-			String msgSubject = "Log errors";
+			String msgSubject = Constants.SUBJECT_EMAIL;
 			String msgBody = "";
 			// One line per log row: message, date and time separated by two tabs. The ID column is
 			// left out.
