@@ -405,9 +405,9 @@ public class ContactsController {
 		public void actionPerformed(ActionEvent event) {
 			//Get selected objects
 			Object[] contacts = view.contactsList.getSelectedValues();
-			int[] indicies = view.contactsList.getSelectedIndices();
+			int[] indices = view.contactsList.getSelectedIndices();
 			int length = contacts.length;
-			int indexLength = indicies.length;
+			int indexLength = indices.length;
 			
 			//Remove only one
 			if (length == 1) {
@@ -641,8 +641,8 @@ public class ContactsController {
 					model.insertIntoLists(view.contactsDescriptionList, view.descriptionsList.getSelectedItem(), view.contactsList);
 					//Highlight added contact
 					for (int i = 0; i < view.contactsGroupList.getModel().getSize(); i++) {
-						Contact item2 = (Contact)view.contactsGroupList.getModel().getElementAt(i);
-						int selectedID = item2.getID();
+						Contact groupContact = (Contact)view.contactsGroupList.getModel().getElementAt(i);
+						int selectedID = groupContact.getID();
 						if (contact.getID() == selectedID) {
 							view.contactsGroupList.setSelectedIndex(i);
 							view.contactsGroupList.scrollRectToVisible(view.contactsGroupList.getCellBounds(i, i));
@@ -773,11 +773,11 @@ public class ContactsController {
 	private class CompleteRemoveContactActionListener implements ActionListener {
 		//Get data for contacts
 		public void actionPerformed(ActionEvent event) {
-			int[] selectedinices = view.contactsDescriptionList.getSelectedIndices();
+			int[] selectedIndices = view.contactsDescriptionList.getSelectedIndices();
 			Object[] contacts = view.contactsDescriptionList.getSelectedValues();
 			Contact contact = null;
 			int response = 0;
-			if (selectedinices.length == 1) {
+			if (selectedIndices.length == 1) {
 				contact = (Contact)contacts[0];
 				response = JOptionPane.showConfirmDialog(view, "Are you sure you want to completely remove contact " + contact.getFirstName() + " " +
 						contact.getLastName() + "?", "Question", JOptionPane.YES_NO_OPTION);

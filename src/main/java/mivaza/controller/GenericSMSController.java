@@ -99,12 +99,12 @@ public class GenericSMSController {
 		
 		public void keyReleased(KeyEvent e) {
 			
-        	String sender = view.toTextField.getText();
+        	String receiver = view.toTextField.getText();
         	
         	// Rewrites a leading "00" as "+". For example, "00123" becomes "+123".
-        	if(sender.startsWith("00")) {
+        	if(receiver.startsWith("00")) {
         		
-        		String tail = sender.substring(2, sender.length());
+        		String tail = receiver.substring(2, receiver.length());
         		view.toTextField.setText("+" + tail);
         	}
 				

@@ -102,15 +102,15 @@ public class MainFrameController implements SubjectObserver {
         view.checkNewVersion.addActionListener(new NewVersionActionListener());
         
         // The binding fires while any component inside the content pane has focus.
-        KeyStroke tabKeyStroke = KeyStroke.getKeyStroke("F2");
+        KeyStroke f2KeyStroke = KeyStroke.getKeyStroke("F2");
         ((JPanel) view.getContentPane()).getInputMap(JPanel.
                 WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
-                .put(tabKeyStroke, "action");
+                .put(f2KeyStroke, "action");
         ((JPanel) view.getContentPane()).getActionMap().put("action",
                 new ThisActionListener());
         // The tree and the folder tables bind F2 to editing themselves; "none" passes it on here.
-        view.tree.getInputMap().put(tabKeyStroke, "none");
-        view.currentTable.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(tabKeyStroke, "none");
+        view.tree.getInputMap().put(f2KeyStroke, "none");
+        view.currentTable.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(f2KeyStroke, "none");
         
         view.addWindowListener(new ThisWindowListener());
         
@@ -491,11 +491,11 @@ public class MainFrameController implements SubjectObserver {
             // Both threads share the waitDialog field. MessageThread creates and shows the dialog
             // from the event queue, and InboxThread queues its disposal behind it once the
             // messages are in.
-            MessageThread thread1 = new MessageThread("Receiving messages...");
-            InboxThread thread2 = new InboxThread();
+            MessageThread messageThread = new MessageThread("Receiving messages...");
+            InboxThread inboxThread = new InboxThread();
 
-            EventQueue.invokeLater(thread1);
-            thread2.start();
+            EventQueue.invokeLater(messageThread);
+            inboxThread.start();
         }
        
     }
@@ -528,12 +528,12 @@ public class MainFrameController implements SubjectObserver {
                 } else return;
             }
             
-            MessageThread thread1 = new MessageThread("Delivering reports...");
-            DeliveryThread thread2 = new DeliveryThread();
+            MessageThread messageThread = new MessageThread("Delivering reports...");
+            DeliveryThread deliveryThread = new DeliveryThread();
 
             if (showMessageThread)
-            	EventQueue.invokeLater(thread1);
-            thread2.start();
+            	EventQueue.invokeLater(messageThread);
+            deliveryThread.start();
         }
 
     }

@@ -103,10 +103,10 @@ public class NewSMSController extends GenericSMSController {
             }
             // The event queue shows the waiting dialog while the send thread sends the message
             // and then queues that dialog's disposal behind it.
-            MessageThread thread1 = new MessageThread();
-            SendThread thread2 = new SendThread();
-            EventQueue.invokeLater(thread1);
-            thread2.start();
+            MessageThread messageThread = new MessageThread();
+            SendThread sendThread = new SendThread();
+            EventQueue.invokeLater(messageThread);
+            sendThread.start();
         }
     }
 

@@ -30,7 +30,7 @@ public class SettingsController {
 
 		// general ItemListeners
 		set.emptyTrashCheckBox
-				.addItemListener(new WhenStartingCheckBoxItemListener());
+				.addItemListener(new EmptyTrashCheckBoxItemListener());
 
 		// general ActionListeners
 		set.saveButton.addActionListener(new SaveButtonActionListener());
@@ -140,11 +140,11 @@ public class SettingsController {
 	 */
 
 	/**
-	 * ItemListener of checkbox "When Starting"
+	 * ItemListener of checkbox "Empty messages from the Trash folder on exit"
 	 * 
 	 * 
 	 */
-	private class WhenStartingCheckBoxItemListener implements ItemListener {
+	private class EmptyTrashCheckBoxItemListener implements ItemListener {
 		public void itemStateChanged(ItemEvent e) {
 			if (view.emptyTrashCheckBox.isSelected()) {
 				MainMivaZa.applicationProps.setProperty("emptyTrashFolder",

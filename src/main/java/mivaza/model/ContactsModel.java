@@ -37,8 +37,8 @@ public class ContactsModel {
 
 	private static PreparedStatement pre_stmt = null;
 	private static Statement stmt = null;
-	private static PreparedStatement pstmt = null;
-	private static PreparedStatement pstmt2 = null;
+	private static PreparedStatement addToGroupStmt = null;
+	private static PreparedStatement newContactStmt = null;
 	/**
 	 * Reset at the start of each importDescContacts call, and set to true only when the
 	 * description row insert fails.
@@ -197,13 +197,13 @@ public class ContactsModel {
 		int id = -1;
 		try {
 			String query = "insert into Contacts (msisdn, name, last_name) values  (?,?,?)";
-			// pstmt2 is prepared on the first call and reused for every later one.
-			if (pstmt2 == null)
-				pstmt2 = MainMivaZa.conn.prepareStatement(query);
-			pstmt2.setString(1, msisdn);
-			pstmt2.setString(2, firstName);
-			pstmt2.setString(3, lastName);
-			pstmt2.executeUpdate();
+			// newContactStmt is prepared on the first call and reused for every later one.
+			if (newContactStmt == null)
+				newContactStmt = MainMivaZa.conn.prepareStatement(query);
+			newContactStmt.setString(1, msisdn);
+			newContactStmt.setString(2, firstName);
+			newContactStmt.setString(3, lastName);
+			newContactStmt.executeUpdate();
 
 			query = "select max(CONTACT_ID) maxID from contacts";
 			// Other methods close and replace the shared stmt, so it is recreated here if closed.
@@ -523,10 +523,10 @@ public class ContactsModel {
 					addContactToGroup(group, contact);
 					System.out.println(++i);
 				}
-				// Closing pstmt makes the next addContactToGroup call prepare it again, since that
-				// method checks isClosed.
-				if (pstmt != null)
-					pstmt.close();
+				// Closing addToGroupStmt makes the next addContactToGroup call prepare it again,
+				// since that method checks isClosed.
+				if (addToGroupStmt != null)
+					addToGroupStmt.close();
 				MainMivaZa.conn.commit();
 				MainMivaZa.conn.setAutoCommit(true);
 			} catch (SQLException e) {
@@ -621,16 +621,16 @@ public class ContactsModel {
 	}
 
 	/**
-	 * pstmt is reused across calls until it is closed. Returns false on an SQL error.
+	 * addToGroupStmt is reused across calls until it is closed. Returns false on an SQL error.
 	 */
 	public  boolean addContactToGroup(Group group, Contact contact) {
 		try {
 			String query = "insert into Contacts_Groups (group_id,contact_id) values (?,?)";
-			if (pstmt == null || pstmt.isClosed())
-				pstmt = MainMivaZa.conn.prepareStatement(query);
-			pstmt.setInt(1, group.getID());
-			pstmt.setInt(2, contact.getID());
-			pstmt.executeUpdate();
+			if (addToGroupStmt == null || addToGroupStmt.isClosed())
+				addToGroupStmt = MainMivaZa.conn.prepareStatement(query);
+			addToGroupStmt.setInt(1, group.getID());
+			addToGroupStmt.setInt(2, contact.getID());
+			addToGroupStmt.executeUpdate();
 			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -24,8 +24,8 @@ public class GroupSentModel {
 	 * These statements are static, so every instance and every call shares and overwrites them.
 	 */
 	private static PreparedStatement pre_stmt = null;
-	private static PreparedStatement pre_stmt2 = null;
-	private static PreparedStatement pre_stmt3 = null;
+	private static PreparedStatement sendStmt = null;
+	private static PreparedStatement descDetailStmt = null;
 	private static PreparedStatement stmt = null;
 	private static PreparedStatement stmt_update = null;
 	/** The last detail id given out, so that no two rows of any send share one. */
@@ -213,13 +213,13 @@ public class GroupSentModel {
 
 				// The statement is prepared once and kept in the static field, so later calls and
 				// other instances reuse it.
-				if (pre_stmt3 == null) {
-					pre_stmt3 = MainMivaZa.conn.prepareStatement(query);
+				if (descDetailStmt == null) {
+					descDetailStmt = MainMivaZa.conn.prepareStatement(query);
 				}
-				pre_stmt3.setLong(1, idGroupSent);
-				pre_stmt3.setString(2, number.getMsisdn());
-				pre_stmt3.setLong(3, internal_message_id);
-				pre_stmt3.executeUpdate();
+				descDetailStmt.setLong(1, idGroupSent);
+				descDetailStmt.setString(2, number.getMsisdn());
+				descDetailStmt.setLong(3, internal_message_id);
+				descDetailStmt.executeUpdate();
 				// rowNum is not reset in this overload, so these rows and their numbers follow any
 				// rows this instance added earlier.
 				tableModel.insertRow(rowNum, new Object[] { internal_message_id,
@@ -265,8 +265,8 @@ public class GroupSentModel {
 							+ id;
 				}
 
-				pre_stmt2 = MainMivaZa.conn.prepareStatement(query);
-				ResultSet rs2 = pre_stmt2.executeQuery();
+				sendStmt = MainMivaZa.conn.prepareStatement(query);
+				ResultSet rs2 = sendStmt.executeQuery();
 				// Only the first matching row is read.
 				rs2.next();
 				int sch = rs2.getInt("scheduled");

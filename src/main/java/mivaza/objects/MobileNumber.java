@@ -3,15 +3,15 @@ package mivaza.objects;
 import javax.swing.Icon;
 
 /**
- * The constructor's name argument is stored as the number and returned by getMsisdn.
+ * Holds one mobile number of an imported list: an id, the number and an icon.
  */
 public class MobileNumber {
     
     String mobileNumber;    
     Icon image;
     int id;
-    public MobileNumber(int id, String name, Icon image) {
-        this.mobileNumber = name;
+    public MobileNumber(int id, String mobileNumber, Icon image) {
+        this.mobileNumber = mobileNumber;
         this.image = image;
         this.id = id;
     }

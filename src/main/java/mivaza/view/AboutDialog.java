@@ -51,10 +51,10 @@ public class AboutDialog extends JDialog {
             routosmssenderLabel.setBounds(122, 24, 116, 16);
             getContentPane().add(routosmssenderLabel);
 
-            JLabel version09Label = new JLabel();
-            version09Label.setText("version: 1.0.19");
-            version09Label.setBounds(122, 49, 116, 16);
-            getContentPane().add(version09Label);
+            JLabel versionLabel = new JLabel();
+            versionLabel.setText("version: 1.0.19");
+            versionLabel.setBounds(122, 49, 116, 16);
+            getContentPane().add(versionLabel);
 
             // This must be assigned before the blocking setVisible call, or the OK listener would
             // read null while the dialog is showing.

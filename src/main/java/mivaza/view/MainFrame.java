@@ -243,12 +243,12 @@ public class MainFrame extends javax.swing.JFrame {
 		infoPanel.setPreferredSize(new Dimension(0,22));
 		panel.add(infoPanel);
 		
-		JLabel mivazaCredit25Label = new JLabel();
-		mivazaCredit25Label.setForeground(new Color(255,255,255));
-		mivazaCredit25Label.setBounds(629, 1, 54, 22);
-		infoPanel.add(mivazaCredit25Label);
-		mivazaCredit25Label.setFont(new Font("",Font.BOLD,14));
-		mivazaCredit25Label.setText("Credit:");
+		JLabel creditLabel = new JLabel();
+		creditLabel.setForeground(new Color(255,255,255));
+		creditLabel.setBounds(629, 1, 54, 22);
+		infoPanel.add(creditLabel);
+		creditLabel.setFont(new Font("",Font.BOLD,14));
+		creditLabel.setText("Credit:");
 		
 		balanceLabel = new JLabel();
 		// Right alignment makes the amount end right next to the currency sign label at x = 756.

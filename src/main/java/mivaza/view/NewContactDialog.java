@@ -178,10 +178,10 @@ public class NewContactDialog extends JDialog {
             } else {
                 okButton.setEnabled(false);
             }
-            String sender = msisdnTextField.getText();
+            String msisdn = msisdnTextField.getText();
             // A leading "00" is rewritten as "+", e.g. "0044123" becomes "+44123".
-            if(sender.startsWith("00")) {
-                String tail = sender.substring(2, sender.length());
+            if(msisdn.startsWith("00")) {
+                String tail = msisdn.substring(2, msisdn.length());
                 msisdnTextField.setText("+" + tail);
             }
         }

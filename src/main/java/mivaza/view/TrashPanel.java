@@ -168,7 +168,7 @@ public class TrashPanel extends JPanel {
 	
 	private class DeleteMouseSMSButtonActionListener implements ActionListener {
 
-		public void actionPerformed(ActionEvent interperate) {
+		public void actionPerformed(ActionEvent event) {
 			
 			int response = JOptionPane.showConfirmDialog(
 					view,
