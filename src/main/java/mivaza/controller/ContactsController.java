@@ -503,7 +503,7 @@ public class ContactsController {
 				public void run() {
 					try {
 						for (int i = 0; i < view.contactsGroupList.getModel().getSize(); i++) {
-							Object item = (Object)view.contactsGroupList.getModel().getElementAt(i);
+							Object item = view.contactsGroupList.getModel().getElementAt(i);
 							String value = null;
 							if (item instanceof Contact) {
 								value = ((Contact)item).getAll();
@@ -540,7 +540,7 @@ public class ContactsController {
 				public void run() {
 					try {
 						for (int i = 0; i < view.contactsDescriptionList.getModel().getSize(); i++) {
-							Object item = (Object)view.contactsDescriptionList.getModel().getElementAt(i);
+							Object item = view.contactsDescriptionList.getModel().getElementAt(i);
 							String value = null;
 							if (item instanceof Contact) {
 								value = ((Contact)item).getAll();

@@ -558,7 +558,7 @@ public class MainFrameController implements SubjectObserver {
             List<SMSMessage> messages = UtilModel.getInboxMessages();
 
             for (int i = 0; i < messages.size(); i++) {
-                SMSMessage message = (SMSMessage) messages.get(i);
+                SMSMessage message = messages.get(i);
 
                 long id = message.getId();
 

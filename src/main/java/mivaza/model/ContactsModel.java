@@ -68,10 +68,8 @@ public class ContactsModel {
 		try {
 			fis = new FileReader(Constants.DESC_PATH + file);
 			bis = new BufferedReader(fis);
-			int lineNum = 0;
 			System.gc();
 			while ((line = bis.readLine()) != null) {
-				lineNum++;
 				String firstName = "", lastName = "";
 				String[] parts = null;
 				if ((parts = checkGroupFormat(line)) == null) {
@@ -408,10 +406,8 @@ public class ContactsModel {
 			bf = new BufferedWriter(fw);
 			values = new Vector<Contact>();
 			String line;
-			int lineNum = 0;
 
 			while ((line = bis.readLine()) != null) {
-				lineNum++;
 				String firstName = "", lastName = "";
 				String[] parts = null;
 				if ((parts = checkGroupFormat(line)) == null) {
@@ -488,10 +484,8 @@ public class ContactsModel {
 			bis = new BufferedReader(fis);
 			values = new Vector<Contact>();
 			String line;
-			int lineNum = 0;
 
 			while ((line = bis.readLine()) != null) {
-				lineNum++;
 				String firstName = "", lastName = "";
 				String[] parts = null;
 				if ((parts = checkGroupFormat(line)) == null) {

@@ -315,9 +315,8 @@ public class GroupSentModel {
 			int i = 0;
 			while (rs.next()) {
 				// Rows are appended in result order and numbered from 1.
-				int rowIndex = i;
 				model.insertRow(
-						rowIndex,
+						i,
 						new Object[] {
 								rs.getLong("INTERNAL_MESSAGE_ID"),
 								++i,

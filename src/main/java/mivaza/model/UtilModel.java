@@ -268,8 +268,7 @@ public class UtilModel {
 				reply = "&reply=1";
 			}
 			if (groupMessage.isScheduled()) {
-				Date scheduledTime = new Date();
-				scheduledTime = groupMessage.getScheduledTime();
+				Date scheduledTime = groupMessage.getScheduledTime();
 				long schTime = scheduledTime.getTime();
 				long diff = schTime - id;
 				
@@ -353,7 +352,7 @@ public class UtilModel {
 	private static String convertMessageToUnicode(String message) {
 		String unicodeMessage = "";
 		for (int i = 0; i < message.length(); i++) {
-			Integer codePoint = (int) message.charAt(i);
+			int codePoint = message.charAt(i);
 
 			String hexString = Integer.toHexString(codePoint);
 			if ((codePoint <= 4095) && (codePoint > 255)) {

@@ -37,7 +37,7 @@ public class SimpleCellRenderer extends JLabel implements ListCellRenderer {
             } else {
                 setText("<html><body>" + contact.getFirstName() + " " + contact.getLastName() + "<br>" + contact.getMsisdn());
             }
-            setIcon(((Contact) value).getImage());
+            setIcon(contact.getImage());
         } else if (value instanceof MobileNumber) {
             setText(((MobileNumber) value).getMsisdn());
             setIcon(((MobileNumber) value).getImage());
