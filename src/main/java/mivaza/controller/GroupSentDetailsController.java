@@ -126,9 +126,9 @@ public class GroupSentDetailsController {
 
         // The group's type selects which insert overload fills the table and returns the new id.
         // Any other type inserts nothing.
-        if (group instanceof mivaza.objects.Group) {
+        if (group instanceof Group) {
             groupMessage.setId(groupSentModel.insertIntoTable(view.model, (Group) group, groupMessage));
-        } else if (group instanceof mivaza.objects.Description) {
+        } else if (group instanceof Description) {
             groupMessage.setId(groupSentModel.insertIntoTable(view.model, (Description) group, groupMessage));
         }
 

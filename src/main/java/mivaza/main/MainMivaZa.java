@@ -130,7 +130,7 @@ public class MainMivaZa {
 		URL url = HelpSet.findHelpSet(cl, helpsetName);
 		mainHS = new HelpSet(cl, url);
 		hb = mainHS.createHelpBroker();
-		applicationProps = new java.util.Properties();
+		applicationProps = new Properties();
 		FileInputStream in = null;
 		try {
 			in = new FileInputStream("appProperties.properties");

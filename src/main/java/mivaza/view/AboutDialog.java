@@ -42,7 +42,7 @@ public class AboutDialog extends JDialog {
             getContentPane().add(okButton);
 
             // The logo is loaded through MainFrame's class using an absolute resource path.
-            JLabel logoIconLabel = new JLabel(new ImageIcon(SwingResourceManager.getImage(mivaza.view.MainFrame.class, "/mivaza/resources/icons/logo.png")));
+            JLabel logoIconLabel = new JLabel(new ImageIcon(SwingResourceManager.getImage(MainFrame.class, "/mivaza/resources/icons/logo.png")));
             logoIconLabel.setBounds(24, 24, 68, 67);
             getContentPane().add(logoIconLabel);
 

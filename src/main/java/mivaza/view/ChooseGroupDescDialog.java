@@ -38,8 +38,8 @@ public class ChooseGroupDescDialog extends JDialog {
     /**
      * These icons must stay declared above selectedObject, whose initializer reads groupIcon.
      */
-    private ImageIcon groupIcon = new ImageIcon(SwingResourceManager.getImage(mivaza.view.MainFrame.class, "/mivaza/resources/icons/group.png"));
-    private ImageIcon descIcon = new ImageIcon(SwingResourceManager.getImage(mivaza.view.MainFrame.class, "/mivaza/resources/icons/description.png"));
+    private ImageIcon groupIcon = new ImageIcon(SwingResourceManager.getImage(MainFrame.class, "/mivaza/resources/icons/group.png"));
+    private ImageIcon descIcon = new ImageIcon(SwingResourceManager.getImage(MainFrame.class, "/mivaza/resources/icons/description.png"));
 
     /**
      * Selected Group or Description in comboBox object

@@ -55,7 +55,7 @@ public class ContactsAdressBook extends JDialog {
      * List of existing contacts, so user can search them.
      */
     public JList contactsList;
-    private ImageIcon personIcon = new ImageIcon(SwingResourceManager.getImage(mivaza.view.MainFrame.class, "/mivaza/resources/icons/person.png"));
+    private ImageIcon personIcon = new ImageIcon(SwingResourceManager.getImage(MainFrame.class, "/mivaza/resources/icons/person.png"));
     /**
      * Model for the contacts list
      */
