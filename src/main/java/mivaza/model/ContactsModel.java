@@ -40,8 +40,8 @@ public class ContactsModel {
 	private static PreparedStatement addToGroupStmt = null;
 	private static PreparedStatement newContactStmt = null;
 	/**
-	 * Reset at the start of each importDescContacts call, and set to true only when the
-	 * description row insert fails.
+	 * Reset at the start of each importDescContacts call, and set to true when a list of that
+	 * name is kept already or the description row insert fails.
 	 */
 	public boolean fileExists = false;
 	/** The description_id the last importDescContacts call's row got. */
